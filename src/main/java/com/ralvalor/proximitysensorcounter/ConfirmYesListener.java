@@ -16,28 +16,28 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         // agree.
         this.this$0.mainActivity.beepOnCount = true;
         this.this$0.beepCheckBox.setChecked(true);
-        this.this$0.mainActivity.extraOptionEnabled = false;
+        this.this$0.mainActivity.vibrateEnabled = false;
         this.this$0.extraOptionCheckBox.setChecked(false);
         this.this$0.mainActivity.vibrateOnCount = false;
         this.this$0.vibrateCheckBox.setChecked(false);
-        this.this$0.mainActivity.auxiliaryFlag = false;
-        this.this$0.mainActivity.selectedMode = 1;
-        this.this$0.mainActivity.pollDelayMs = 50;
+        this.this$0.mainActivity.smoothing = false;
+        this.this$0.mainActivity._3gui_update_rate_setting = 1;
+        this.this$0.mainActivity.sensor_delay_microseconds = 50;
         // selectedMode was just set to 1, so only the first branch can fire.
-        if (this.this$0.mainActivity.selectedMode == 1) {
+        if (this.this$0.mainActivity._3gui_update_rate_setting == 1) {
             this.this$0.modeRadio1.setChecked(true);
         }
-        if (this.this$0.mainActivity.selectedMode == 2) {
+        if (this.this$0.mainActivity._3gui_update_rate_setting == 2) {
             this.this$0.modeRadio2.setChecked(true);
         }
         // optionEnabled and its box are changed only when it was false.
-        if (!this.this$0.mainActivity.optionEnabled) {
-            this.this$0.mainActivity.optionEnabled = true;
+        if (!this.this$0.mainActivity.stayAwake) {
+            this.this$0.mainActivity.stayAwake = true;
             this.this$0.optionCheckBox.setChecked(true);
         }
         this.this$0.mainActivity.soundEnabled = true;
         this.this$0.soundCheckBox.setChecked(true);
-        this.this$0.mainActivity.autoRange = true;
+        this.this$0.mainActivity.autoscale = true;
         this.this$0.autoRangeCheckBox.setChecked(true);
         this.this$0.mainActivity.baseSampleCount = 200;
         this.this$0.mainActivity.distance = 200;
@@ -45,10 +45,10 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         this.this$0.mainActivity.unitMode = 0;
         this.this$0.acRadio.setChecked(true);
         this.this$0.mainActivity.counterCount = 0L;
-        this.this$0.mainActivity.levelSetting = 6;
+        this.this$0.mainActivity.speed = 6;
         this.this$0.mainActivity.altIconsActive = false;
         // Threshold becomes half the sensor range, e.g. maxRange 5.0 gives 2.5.
-        this.this$0.mainActivity.threshold = this.this$0.mainActivity.maxRange * 0.5f;
+        this.this$0.mainActivity.triggerValue = this.this$0.mainActivity.maxRange * 0.5f;
         this.this$0.mainActivity.deTriggerTime = 0;
         // Runs last, after every field above has its default.
         this.this$0.mainActivity.resetCounts();

@@ -1,0 +1,42 @@
+package com.ralvalor.proximitysensorcounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start: the launcher's part and no more. MainActivity from the MAIN/LAUNCHER intent through
+ * create, start and resume, the main looper run until loading is done, the main screen's last frame
+ * written to target/screen.png, then pause, stop and destroy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenSurfaceShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        AppHost.addProximitySensor();
+        ActivityController<MainActivity> controller = AppHost.launch();
+        MainActivity activity = controller.get();
+        assertEquals(34, activity.bitmapLoadCount);
+        AppHost.runUntil(() -> !activity.showSplash);
+        AppHost.idle(300);
+        controller.pause();
+        try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
+            ScreenSurfaceShadow.lastFrame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.stop().destroy();
+        assertFalse(activity.gameView.gameThread.isAlive());
+        assertTrue(activity.isFinishing() || activity.isDestroyed());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in type of the ads SDK, not the SDK itself: what src/main/java/com/google/android/gms/internal/ads needs to compile.
+package b1;
+
+public interface a_2 {
+}

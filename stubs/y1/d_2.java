@@ -1,0 +1,6 @@
+// Stand-in type of the ads SDK, not the SDK itself: what src/main/java/com/google/android/gms/internal/ads needs to compile.
+package y1;
+
+public interface d_2 {
+    Object b();
+}
