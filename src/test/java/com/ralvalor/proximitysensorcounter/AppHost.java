@@ -70,6 +70,25 @@ final class AppHost {
         }
     }
 
+    /** One finger on the game view, through its own touch listener. */
+    static void touch(MainActivity activity, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.gameView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Puts a finger down at the centre of a button's rectangle. */
+    static void press(MainActivity activity, float left, float top, float width, float height) {
+        touch(activity, android.view.MotionEvent.ACTION_DOWN, left + width / 2, top + height / 2);
+    }
+
+    static void tap(MainActivity activity, float left, float top, float width, float height) {
+        press(activity, left, top, width, height);
+        touch(activity, android.view.MotionEvent.ACTION_UP, left + width / 2, top + height / 2);
+        idle(20);
+    }
+
     static void sense(Sensor sensor, float value) {
         shadowOf(sensorManager()).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {value})

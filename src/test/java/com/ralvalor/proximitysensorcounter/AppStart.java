@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The start: the launcher's part and no more. MainActivity from the MAIN/LAUNCHER intent through
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
  * written to target/screen.png, then pause, stop and destroy.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreenSurfaceShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -33,7 +31,7 @@ public class AppStart {
         AppHost.idle(300);
         controller.pause();
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
-            ScreenSurfaceShadow.lastFrame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ScreenSurfaceShadow.frame().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         controller.stop().destroy();
         assertFalse(activity.gameView.gameThread.isAlive());

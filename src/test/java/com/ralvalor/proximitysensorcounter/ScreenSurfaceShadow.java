@@ -18,8 +18,24 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @Implements(SurfaceView.class)
 public class ScreenSurfaceShadow extends ShadowSurfaceView {
-    static volatile Bitmap lastFrame;
+    private static final Object LOCK = new Object();
+    private static Bitmap lastFrame;
+    static volatile int posted;
     private final SurfaceHolder holder = new ScreenHolder();
+
+    /** A copy of a frame begun after this call. */
+    static Bitmap freshFrame() {
+        int seen = posted;
+        AppHost.runUntil(() -> posted >= seen + 2);
+        return frame();
+    }
+
+    /** A copy of the last frame posted. */
+    static Bitmap frame() {
+        synchronized (LOCK) {
+            return lastFrame.copy(Bitmap.Config.ARGB_8888, false);
+        }
+    }
 
     @Implementation
     @Override
@@ -55,10 +71,13 @@ public class ScreenSurfaceShadow extends ShadowSurfaceView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            Bitmap posted = back;
-            back = lastFrame != null && lastFrame.getWidth() == width && lastFrame.getHeight() == height
-                    ? lastFrame : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            lastFrame = posted;
+            synchronized (LOCK) {
+                Bitmap posted = back;
+                back = lastFrame != null && lastFrame.getWidth() == width && lastFrame.getHeight() == height
+                        ? lastFrame : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                lastFrame = posted;
+                ScreenSurfaceShadow.posted++;
+            }
         }
     }
 }
