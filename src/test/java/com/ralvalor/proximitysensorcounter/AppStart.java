@@ -28,10 +28,10 @@ public class AppStart {
         MainActivity activity = controller.get();
         assertEquals(34, activity.bitmapLoadCount);
         AppHost.runUntil(() -> !activity.showSplash);
-        AppHost.idle(300);
+        Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         controller.pause();
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
-            ScreenSurfaceShadow.frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         controller.stop().destroy();
         assertFalse(activity.gameView.gameThread.isAlive());

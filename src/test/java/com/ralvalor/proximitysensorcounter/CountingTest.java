@@ -13,11 +13,13 @@ import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 4: start and load, count, main screen, graph; and the rules a count rests on. */
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CountingTest {
     private Sensor sensor;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -32,10 +35,24 @@ public class CountingTest {
         sensor = AppHost.addProximitySensor();
     }
 
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private void start() {
-        activity = AppHost.launch().get();
+        controller = AppHost.launch();
+        activity = controller.get();
         AppHost.runUntil(() -> !activity.showSplash);
         AppHost.sense(sensor, AppHost.MAX_RANGE);
+    }
+
+    /** Stops the update thread's re-feeds, so that only the readings sent count. */
+    private void noReFeed() {
+        activity.sensor_delay_microseconds = 1000000;
+        activity.nextUpdateTime = Long.MAX_VALUE;
     }
 
     private void sense(float... values) {
@@ -60,13 +77,14 @@ public class CountingTest {
     @Test
     public void loadsBehindTheSplashThenShowsTheMainScreen() {
         long started = System.currentTimeMillis();
-        activity = AppHost.launch().get();
+        controller = AppHost.launch();
+        activity = controller.get();
         AppHost.runUntil(() -> !activity.showSplash);
         assertTrue(System.currentTimeMillis() - started >= 800);
         assertEquals(34, activity.bitmapLoadCount);
         assertNotNull(activity.splashBitmap);
         assertNotNull(activity.fallHlBitmap);
-        Bitmap frame = ScreenSurfaceShadow.freshFrame();
+        Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         assertEquals(Color.rgb(45, 85, 160), frame.getPixel((int) (activity.btn1Left + 5), (int) (activity.btn1Top + activity.btn1Height / 2)));
     }
 
@@ -92,6 +110,7 @@ public class CountingTest {
     @Test
     public void directionDecidesWhichCrossingCounts() {
         start();
+        noReFeed();
         activity.altIconsActive = true;
         sense(0f);
         assertEquals(0, activity.counterCount);
@@ -102,6 +121,7 @@ public class CountingTest {
     @Test
     public void aSecondCrossingInsideTheRecountTimeDoesNotCount() {
         start();
+        noReFeed();
         activity.deTriggerTime = 100000;
         sense(0f, AppHost.MAX_RANGE, 0f);
         assertEquals(1, activity.counterCount);
@@ -110,6 +130,7 @@ public class CountingTest {
     @Test
     public void readingsCloserThanFivePercentOfTheRangeAreSkipped() {
         start();
+        noReFeed();
         sense(0f, 0.2f);
         assertEquals(0f, activity.lastFilteredValue, 0f);
         sense(0.3f);
@@ -128,6 +149,7 @@ public class CountingTest {
     @Test
     public void beepAndVibrationFollowTheirSettings() {
         start();
+        noReFeed();
         activity.soundEnabled = false;
         activity.vibrateEnabled = true;
         activity.vibrateOnCount = true;
@@ -142,6 +164,7 @@ public class CountingTest {
     @Test
     public void readingsAreShownInTheChosenUnit() {
         start();
+        noReFeed();
         float[] expected = {1f, 0.39370078f, 10f, 0.01f, 1f};
         for (int unit = 0; unit < 5; unit++) {
             activity.unitMode = unit;
@@ -153,6 +176,8 @@ public class CountingTest {
     @Test
     public void theHistoryRingWrapsAtTenThousand() {
         start();
+        noReFeed();
+        sense(4f);
         activity.historyIndex = 9999;
         sense(0f);
         assertEquals(0, activity.historyIndex);
@@ -163,7 +188,7 @@ public class CountingTest {
     public void theMainScreenShowsTextsAndButtons() {
         start();
         activity.dirtyFlag = true;
-        Bitmap frame = ScreenSurfaceShadow.freshFrame();
+        Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         // the lit pause button, the lit fall button and a plain rise button
         assertEquals(Color.rgb(245, 175, 40), frame.getPixel((int) (activity.btn4Left + 5), (int) (activity.btn4Top + activity.btn4Height / 2)));
         assertEquals(Color.rgb(245, 175, 40), frame.getPixel((int) (activity.btn10Left + 5), (int) (activity.btn10Top + activity.btn10Height / 2)));
@@ -185,7 +210,7 @@ public class CountingTest {
         start();
         sense(0f);
         AppHost.idle(1000);
-        Bitmap frame = ScreenSurfaceShadow.freshFrame();
+        Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         float left = activity.graphLeft;
         float right = left + activity.graphWidth;
         float top = activity.graphTop;
@@ -193,7 +218,7 @@ public class CountingTest {
         float levelY = bottom - (activity.triggerValue - activity.displayMin) * activity.graphHeight
                 / (activity.displayMax - activity.displayMin);
         assertTrue(count(frame, Color.rgb(205, 185, 105), left, levelY - 2, right, levelY + 2) > activity.graphWidth / 2);
-        assertTrue(count(frame, Color.rgb(255, 50, 55), left, top, right, bottom + 6) > 10);
+        assertTrue(count(frame, Color.rgb(255, 50, 55), left - 6, top, right, bottom + 6) > 20);
         assertTrue(count(frame, Color.rgb(160, 155, 165), left, top, right, bottom + 2) > 10);
         // the unit label over the grid labels
         assertTrue(count(frame, Color.rgb(161, 127, 189), activity.graphLeft - activity.graphWidth * 0.2f, top - activity.textHeight,
@@ -204,13 +229,13 @@ public class CountingTest {
     public void oneFingerDragsAndTwoFingersZoomTheGraphUntilLifted() {
         start();
         activity.autoscale = false;
-        ScreenSurfaceShadow.freshFrame();
+        ScreenSurfaceShadow.freshFrame(activity);
         float x = activity.graphLeft + activity.graphWidth / 2;
         float y = activity.graphTop + activity.graphHeight / 2;
         float span = activity.dataMax - activity.dataMin;
         AppHost.touch(activity, MotionEvent.ACTION_DOWN, x, y);
         AppHost.touch(activity, MotionEvent.ACTION_MOVE, x, y - activity.graphHeight / 4);
-        ScreenSurfaceShadow.freshFrame();
+        ScreenSurfaceShadow.freshFrame(activity);
         AppHost.touch(activity, MotionEvent.ACTION_UP, x, y - activity.graphHeight / 4);
         assertEquals(span / 4, activity.dataMin, span / 100);
         assertEquals(span * 1.25f, activity.dataMax, span / 100);
@@ -229,7 +254,7 @@ public class CountingTest {
         a.y = y - 100;
         b.y = y + 100;
         activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
-        ScreenSurfaceShadow.freshFrame();
+        ScreenSurfaceShadow.freshFrame(activity);
         assertEquals(span * 2, activity.displayMax - activity.displayMin, span / 50);
         assertEquals(span, activity.dataMax - activity.dataMin, span / 50);
         activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));

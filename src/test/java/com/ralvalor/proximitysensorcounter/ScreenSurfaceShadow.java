@@ -18,29 +18,20 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @Implements(SurfaceView.class)
 public class ScreenSurfaceShadow extends ShadowSurfaceView {
-    private static final Object LOCK = new Object();
-    private static Bitmap lastFrame;
-    static volatile int posted;
-    private final SurfaceHolder holder = new ScreenHolder();
-
-    /** A copy of a frame begun after this call. */
-    static Bitmap freshFrame() {
-        int seen = posted;
-        AppHost.runUntil(() -> posted >= seen + 2);
-        return frame();
-    }
-
-    /** A copy of the last frame posted. */
-    static Bitmap frame() {
-        synchronized (LOCK) {
-            return lastFrame.copy(Bitmap.Config.ARGB_8888, false);
-        }
-    }
+    private final ScreenHolder holder = new ScreenHolder();
 
     @Implementation
     @Override
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    /** A copy of a frame of the activity's game view begun after this call. */
+    static Bitmap freshFrame(MainActivity activity) {
+        ScreenHolder screen = (ScreenHolder) activity.gameView.ourHolder;
+        int seen = screen.posted;
+        AppHost.runUntil(() -> screen.posted >= seen + 2);
+        return screen.frame();
     }
 
     static class ScreenHolder extends ShadowSurfaceView.FakeSurfaceHolder {
@@ -53,6 +44,8 @@ public class ScreenSurfaceShadow extends ShadowSurfaceView {
         private final int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         private final int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         private Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        private Bitmap front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        volatile int posted;
 
         @Override
         public Surface getSurface() {
@@ -70,14 +63,16 @@ public class ScreenSurfaceShadow extends ShadowSurfaceView {
         }
 
         @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-            synchronized (LOCK) {
-                Bitmap posted = back;
-                back = lastFrame != null && lastFrame.getWidth() == width && lastFrame.getHeight() == height
-                        ? lastFrame : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                lastFrame = posted;
-                ScreenSurfaceShadow.posted++;
-            }
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            Bitmap drawn = back;
+            back = front;
+            front = drawn;
+            posted++;
+        }
+
+        /** A copy of the last frame posted. */
+        synchronized Bitmap frame() {
+            return front.copy(Bitmap.Config.ARGB_8888, false);
         }
     }
 }
