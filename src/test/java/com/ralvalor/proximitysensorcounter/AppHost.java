@@ -70,6 +70,12 @@ final class AppHost {
         }
     }
 
+    /** Stops the update thread's re-feeds, so that only the readings sent count. */
+    static void noReFeed(MainActivity activity) {
+        activity.sensor_delay_microseconds = 1000000;
+        activity.nextUpdateTime = Long.MAX_VALUE;
+    }
+
     /** One finger on the game view, through its own touch listener. */
     static void touch(MainActivity activity, int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();

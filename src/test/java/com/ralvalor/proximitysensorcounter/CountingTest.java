@@ -49,12 +49,6 @@ public class CountingTest {
         AppHost.sense(sensor, AppHost.MAX_RANGE);
     }
 
-    /** Stops the update thread's re-feeds, so that only the readings sent count. */
-    private void noReFeed() {
-        activity.sensor_delay_microseconds = 1000000;
-        activity.nextUpdateTime = Long.MAX_VALUE;
-    }
-
     private void sense(float... values) {
         for (float value : values) {
             AppHost.sense(sensor, value);
@@ -110,7 +104,7 @@ public class CountingTest {
     @Test
     public void directionDecidesWhichCrossingCounts() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         activity.altIconsActive = true;
         sense(0f);
         assertEquals(0, activity.counterCount);
@@ -121,7 +115,7 @@ public class CountingTest {
     @Test
     public void aSecondCrossingInsideTheRecountTimeDoesNotCount() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         activity.deTriggerTime = 100000;
         sense(0f, AppHost.MAX_RANGE, 0f);
         assertEquals(1, activity.counterCount);
@@ -130,7 +124,7 @@ public class CountingTest {
     @Test
     public void readingsCloserThanFivePercentOfTheRangeAreSkipped() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         sense(0f, 0.2f);
         assertEquals(0f, activity.lastFilteredValue, 0f);
         sense(0.3f);
@@ -149,7 +143,7 @@ public class CountingTest {
     @Test
     public void beepAndVibrationFollowTheirSettings() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         activity.soundEnabled = false;
         activity.vibrateEnabled = true;
         activity.vibrateOnCount = true;
@@ -164,7 +158,7 @@ public class CountingTest {
     @Test
     public void readingsAreShownInTheChosenUnit() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         float[] expected = {1f, 0.39370078f, 10f, 0.01f, 1f};
         for (int unit = 0; unit < 5; unit++) {
             activity.unitMode = unit;
@@ -176,7 +170,7 @@ public class CountingTest {
     @Test
     public void theHistoryRingWrapsAtTenThousand() {
         start();
-        noReFeed();
+        AppHost.noReFeed(activity);
         sense(4f);
         activity.historyIndex = 9999;
         sense(0f);
