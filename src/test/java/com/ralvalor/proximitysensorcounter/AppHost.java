@@ -41,12 +41,12 @@ final class AppHost {
         return sensor;
     }
 
-    /** Starts the app from the launcher and runs the main looper until loading is done. */
+    /** Starts the app from the launcher and runs the main looper until loading is done and the main screen shows. */
     static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent());
         controller.create().start().resume().visible();
         MainActivity activity = controller.get();
-        runUntil(() -> activity.initFinished);
+        runUntil(() -> activity.initFinished && !activity.showSplash);
         return controller;
     }
 

@@ -27,7 +27,6 @@ public class AppStart {
         ActivityController<MainActivity> controller = AppHost.launch();
         MainActivity activity = controller.get();
         assertEquals(34, activity.bitmapLoadCount);
-        AppHost.runUntil(() -> !activity.showSplash);
         Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         controller.pause();
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {

@@ -33,7 +33,6 @@ public class ButtonsTest {
         sensor = AppHost.addProximitySensor();
         controller = AppHost.launch();
         activity = controller.get();
-        AppHost.runUntil(() -> !activity.showSplash);
         AppHost.sense(sensor, AppHost.MAX_RANGE);
     }
 

@@ -45,7 +45,6 @@ public class CountingTest {
     private void start() {
         controller = AppHost.launch();
         activity = controller.get();
-        AppHost.runUntil(() -> !activity.showSplash);
         AppHost.sense(sensor, AppHost.MAX_RANGE);
     }
 
@@ -73,7 +72,6 @@ public class CountingTest {
         long started = System.currentTimeMillis();
         controller = AppHost.launch();
         activity = controller.get();
-        AppHost.runUntil(() -> !activity.showSplash);
         assertTrue(System.currentTimeMillis() - started >= 800);
         assertEquals(34, activity.bitmapLoadCount);
         assertNotNull(activity.splashBitmap);

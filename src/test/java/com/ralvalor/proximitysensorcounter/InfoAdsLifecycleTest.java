@@ -53,7 +53,6 @@ public class InfoAdsLifecycleTest {
     private void start() {
         controller = AppHost.launch();
         activity = controller.get();
-        AppHost.runUntil(() -> !activity.showSplash);
     }
 
     private static List<View> views(View view) {

@@ -41,7 +41,6 @@ public class SettingsTest {
     private void start() {
         controller = AppHost.launch();
         activity = controller.get();
-        AppHost.runUntil(() -> !activity.showSplash);
     }
 
     private AlertDialog openSettings() {
