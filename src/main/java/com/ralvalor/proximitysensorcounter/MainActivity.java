@@ -3,6 +3,7 @@ package com.ralvalor.proximitysensorcounter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -74,7 +75,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     static boolean optionFlag01;
     static boolean adLayoutBuilt;
     static boolean adLayoutAttached;
-    static FrameLayout rootFrame;
+    FrameLayout rootFrame;
     float layoutMetric001;
     float layoutMetric002;
     float layoutMetric003;
@@ -2247,7 +2248,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	Bitmap fallBitmap;
 	Bitmap fallHlBitmap;
 	Bitmap splashBitmap;
-	boolean threadRunning = false;
+	volatile boolean threadRunning = false;
 	boolean processingReading = false;
 	boolean threadStarted = false;
 	boolean sensorPresent = false;
@@ -2524,7 +2525,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 		// opens the publisher page in the Google Play store
                 		Intent i = new Intent(Intent.ACTION_VIEW);
                 		i.setData(Uri.parse("market://search?q=pub:examplesoft"));
-                		startActivity(i);
+                		// A phone without a store app has nothing to take the market scheme.
+                		try {
+                			startActivity(i);
+                		} catch (ActivityNotFoundException e) {
+                			e.printStackTrace();
+                		}
                     }
                     if(useBlankAdUnit) {
                 		// opens the publisher page in the Amazon store
@@ -3251,7 +3257,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		gameView = new GameView(this);
 		gameView.setOnTouchListener(this);
-		// frameOut is static. It holds gameView first and later the advert layout rl on top of it.
+		// frameOut belongs to this instance alone, so nothing holds it after the activity is gone.
+		// It holds gameView first and later the advert layout rl on top of it.
 		rootFrame = new FrameLayout(this);
 		rootFrame.addView(gameView);
 		setContentView(rootFrame);
@@ -3380,8 +3387,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				if (!dialogOpen && !blocked && !settingsOpen) {
 					if (!adLayoutBuilt)
 						buildAdLayout();
-					// adAttached is static, so rootLayout is added to the shared container only
-					// once across activity instances.
+					// adAttached keeps rootLayout from being added to the container twice.
 					if (adLayoutBuilt && !adLayoutAttached) {
 						rootFrame.addView(rootLayout);
 						adLayoutAttached = true;
@@ -4060,7 +4066,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     public class GameView extends SurfaceView implements Runnable {
 
         Thread gameThread = null;
-        boolean running = false;
+        volatile boolean running = false;
         SurfaceHolder ourHolder = getHolder();
 
         public GameView(Context context) {
@@ -4077,7 +4083,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     continue;
                 }
                 now = System.currentTimeMillis();
-                if (lastFrameTime - now < 10) {
+                if (now - lastFrameTime < 10) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -4515,7 +4521,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             } else if (unitMode == 3) {
                 float fullScale4 = maxRange * convScale;
 
-                labelA = String.format(Locale.US, "%.3f", fullScale4);
+                labelB = String.format(Locale.US, "%.3f", fullScale4);
 
             } else {
                 labelA = "";

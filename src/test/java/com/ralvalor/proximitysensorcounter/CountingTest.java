@@ -198,6 +198,19 @@ public class CountingTest {
     }
 
     @Test
+    public void theScaleIsLabelledAtItsRightEndInMetresToo() {
+        start();
+        activity.unitMode = 3;
+        Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
+        float below = activity.scaleY + activity.tickHeight * 0.5f;
+        float baseline = activity.scaleY + activity.scaleHeight * 0.32f + 2;
+        int grey = Color.rgb(161, 160, 160);
+        assertTrue(count(frame, grey, activity.scaleRight - activity.scaleStep, below, activity.scaleRight + activity.scaleStep, baseline) > 10);
+        // the left end stays "0", as narrow as one digit
+        assertEquals(0, count(frame, grey, activity.scaleLeft + activity.scaleStep * 0.3f, below, activity.scaleLeft + activity.scaleStep, baseline));
+    }
+
+    @Test
     public void theGraphTracesReadingsTheLevelAndTheCounts() {
         start();
         sense(0f);

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class InfoAdsLifecycleTest {
 
     @After
     public void tearDown() {
-        if (!activity.isDestroyed()) {
+        if (activity != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
     }
@@ -81,7 +82,7 @@ public class InfoAdsLifecycleTest {
     }
 
     private boolean bannerShown() {
-        return activity.rootLayout != null && activity.rootLayout.getParent() == MainActivity.rootFrame;
+        return activity.rootLayout != null && activity.rootLayout.getParent() == activity.rootFrame;
     }
 
     @Test
@@ -187,6 +188,21 @@ public class InfoAdsLifecycleTest {
         AppHost.sense(sensor, AppHost.MAX_RANGE);
         AppHost.sense(sensor, 0f);
         assertEquals(2, activity.counterCount);
+    }
+
+    @Test
+    public void nothingHoldsTheActivityOnceItIsDestroyed() {
+        start();
+        AppHost.runUntil(this::bannerShown);
+        controller.pause().stop().destroy();
+        WeakReference<MainActivity> destroyed = new WeakReference<>(activity);
+        activity = null;
+        controller = null;
+        for (int i = 0; i < 20 && destroyed.get() != null; i++) {
+            System.gc();
+            AppHost.idle(10);
+        }
+        assertNull(destroyed.get());
     }
 
     @Test
