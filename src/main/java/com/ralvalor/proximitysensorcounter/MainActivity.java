@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * instances.
      */
     static boolean consentRequestPending;
-    static boolean consentFormAvailable;
+    static boolean adsAllowed;
     static int consentStatus;
     static boolean adsInitialized;
     static boolean optionFlag01;
@@ -282,7 +282,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float layoutMetric128;
     Paint drawPaint39;
     Bitmap imageBitmap16;
-    private c_2 proximityCounter;
+    private c_2 consentInformation;
     long timeValue07;
     float layoutMetric129;
     boolean buttonPressed2;
@@ -297,7 +297,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float layoutMetric134;
     Paint drawPaint41;
     Bitmap imageBitmap18;
-    RelativeLayout rootLayout;
+    RelativeLayout adLayout;
     long timeValue08;
     boolean buttonPressed3;
     float layoutMetric135;
@@ -395,15 +395,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float layoutMetric175;
     float layoutMetric176;
     Paint drawPaint57;
-    boolean usePrimaryAdUnit = true;
-    boolean useBlankAdUnit = false;
+    boolean forGooglePlay = true;
+    boolean forAmazon = false;
     boolean adsWanted = true;
     boolean useTestAdUnit = false;
     boolean optionFlag02 = false;
     boolean optionFlag03 = false;
-    boolean dialogOpen = false;
+    boolean infoDialogOpen = false;
     boolean settingsOpen = false;
-    boolean blocked = false;
+    boolean detectionDialogOpen = false;
     float layoutMetric177 = -1.0F;
     boolean optionFlag04 = false;
     boolean optionFlag05 = false;
@@ -589,7 +589,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
    */
     final Handler mainHandler = new Handler();
     // Polls the consent information until a consent form is available
-    Runnable resetRunnable = new Runnable() {
+    Runnable consentPoller = new Runnable() {
         @Override
         public void run() {
             // The pending flag is cleared before the request so the request is issued only once.
@@ -597,14 +597,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             if (consentRequestPending) {
                 consentRequestPending = false;
                 requestConsent();
-                mainHandler.postDelayed(MainActivity.this.resetRunnable, 2500L);
-            } else if (proximityCounter.a()) {
-                consentFormAvailable = true;
-                consentStatus = proximityCounter.c();
+                mainHandler.postDelayed(MainActivity.this.consentPoller, 2500L);
+            } else if (consentInformation.a()) {
+                adsAllowed = true;
+                consentStatus = consentInformation.c();
                 initAds();
             } else {
-                consentStatus = proximityCounter.c();
-                mainHandler.postDelayed(MainActivity.this.resetRunnable, 250L);
+                consentStatus = consentInformation.c();
+                mainHandler.postDelayed(MainActivity.this.consentPoller, 250L);
             }
         }
     };
@@ -613,15 +613,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         public void run() {
             // The ad stays out while the settings, menu or help overlay is open. A later run can
             // attach it once they close.
-            if (adsWanted && !settingsOpen && !dialogOpen && !blocked) {
+            if (adsWanted && !settingsOpen && !infoDialogOpen && !detectionDialogOpen) {
                 if (!adLayoutBuilt) {
                     buildAdLayout();
                 }
                 // adLayoutAttached is static, so the layout is added to rootFrame at most once for
-                // as long as the flag stays set. If buildAdLayout skipped construction, rootLayout
+                // as long as the flag stays set. If buildAdLayout skipped construction, adLayout
                 // may still be null, and the attempt is repeated on the next run.
                 if (adLayoutBuilt && !adLayoutAttached) {
-                    RelativeLayout layout = rootLayout;
+                    RelativeLayout layout = adLayout;
                     if (layout != null) {
                         rootFrame.addView(layout);
                         adLayoutAttached = true;
@@ -838,9 +838,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
     private void buildAdLayout() {
         // Nothing is built until ads are initialized and wanted. In that case adLayoutBuilt stays
-        // false and rootLayout keeps its previous value.
+        // false and adLayout keeps its previous value.
         if (adsInitialized && adsWanted) {
-            rootLayout = new RelativeLayout(this);
+            adLayout = new RelativeLayout(this);
             int top = (int) adTop;
             // The ad strip spans screenWidth by adHeight pixels and is placed adTop pixels from
             // the top. The float values are truncated to int.
@@ -884,9 +884,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     adView.b(new f_2.a_2().b(AdMobAdapter.class, bundle).c());
                     layout.addView(adView);
                 } else {
-                    if (usePrimaryAdUnit) {
+                    if (forGooglePlay) {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                    } else if (useBlankAdUnit) {
+                    } else if (forAmazon) {
                         adView.setAdUnitId("");
                     } else {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -895,8 +895,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     layout.addView(adView);
                 }
             }
-            rootLayout.addView(layout, params);
-            // This is set only after the layout holds the ad container, so showAdRunnable attaches
+            adLayout.addView(layout, params);
+            // This is set only after the layout holds the ad container, so adRunnable attaches
             // a complete layout.
             adLayoutBuilt = true;
         }
@@ -1075,10 +1075,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
   /**
    * Builds the dialog for editing the detection level, the re-count time and the count direction.
-   * blocked stays true from here until the dialog is dismissed.
+   * detectionDialogOpen stays true from here until the dialog is dismissed.
    */
   private void showDetectionDialog() {
-    blocked = true;
+    detectionDialogOpen = true;
     // create and make an object of the dialog
     AlertDialog.Builder alertDialogBuilder;
     final AlertDialog alertDialog;
@@ -1239,17 +1239,17 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         });
     // create alert dialog
     alertDialog = alertDialogBuilder.create();
-    // This runs on every close: OK, Cancel and Back. The adViewAttached flag stops rootLayout from
-    // being added to adContainer twice, since Android throws when a view that already has a parent
+    // This runs on every close: OK, Cancel and Back. The adLayoutAttached flag stops adLayout from
+    // being added to rootFrame twice, since Android throws when a view that already has a parent
     // is added again.
     alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface arg0) {
-        blocked = false;
-        if ((adsWanted) && (!settingsOpen) && (!dialogOpen)) {
+        detectionDialogOpen = false;
+        if ((adsWanted) && (!settingsOpen) && (!infoDialogOpen)) {
           if (!adLayoutBuilt) buildAdLayout();
           if (adLayoutBuilt && !adLayoutAttached) {
-            rootFrame.addView(rootLayout);
+            rootFrame.addView(adLayout);
             adLayoutAttached = true;
           }
         }
@@ -1268,12 +1268,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
   private void requestConsent() {
     d_2 consentRequestParams = new d_2.a_2().b(false).a();
-    proximityCounter = o2.f_2.a(this);
-    proximityCounter.b(this, consentRequestParams, () -> registerListener(), formError -> setSuppressed(formError));
+    consentInformation = o2.f_2.a(this);
+    consentInformation.b(this, consentRequestParams, () -> showConsentFormIfRequired(), formError -> setConsentFailed(formError));
   }
 
   /**
-   * adsEnabled is set before the post, so it is already true when adRunnable runs 20 ms later.
+   * adsInitialized is set before the post, so it is already true when adRunnable runs 20 ms later.
    */
   private void initAds() {
     MobileAds.b(MobileAds.a().f().b("PG").a());
@@ -1495,7 +1495,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     axisRightX = panelLeft + panelWidth * 0.92f;
   }
 
-    static boolean suppressed;
+    static boolean consentFailed;
     Paint yellowTextPaint;
     Paint redLargeTextPaint;
     Paint greenLargeTextPaint;
@@ -1990,16 +1990,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         return z;
     }
 
-    private static void resetSuppressed(e_2 result) {
-        suppressed = false;
+    private static void clearConsentFailed(e_2 result) {
+        consentFailed = false;
     }
 
-    private void registerListener() {
-        o2.f_2.b(this, result -> resetSuppressed(result));
+    private void showConsentFormIfRequired() {
+        o2.f_2.b(this, result -> clearConsentFailed(result));
     }
 
-    private static void setSuppressed(e_2 result) {
-        suppressed = true;
+    private static void setConsentFailed(e_2 result) {
+        consentFailed = true;
     }
 
     /**
@@ -2492,7 +2492,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     public void showInfoDialog() {
     	
     	// Cleared only by the dismiss listener below.
-    	dialogOpen = true;
+    	infoDialogOpen = true;
     	final AlertDialog.Builder infoDialog = new AlertDialog.Builder(this);
     	
             ScrollView scrollLayout = new ScrollView(this);
@@ -2521,7 +2521,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      				infoLink.setTextColor(Color.rgb(120,100,220));
                     // The store choice depends on these two flags. If both are true both pages
                     // open, and if neither is true the tap only recolours the link.
-                    if(usePrimaryAdUnit) {
+                    if(forGooglePlay) {
                 		// opens the publisher page in the Google Play store
                 		Intent i = new Intent(Intent.ACTION_VIEW);
                 		i.setData(Uri.parse("market://search?q=pub:examplesoft"));
@@ -2532,7 +2532,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 			e.printStackTrace();
                 		}
                     }
-                    if(useBlankAdUnit) {
+                    if(forAmazon) {
                 		// opens the publisher page in the Amazon store
                 		Intent i = new Intent(Intent.ACTION_VIEW);
                 		i.setData(Uri.parse("https://www.amazon.com/gp/mas/dl/android?asin=YOUR_ASIN&showAll=1"));
@@ -2684,17 +2684,17 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                dialogOpen = false;
+                infoDialogOpen = false;
                 // Ads come back only when wanted and no menu or block is active. If consent is not
-                // ready the banner is built; otherwise rootLayout is added to adContainer.
-                if (adsWanted && !settingsOpen && !blocked) {
+                // ready the banner is built; otherwise adLayout is added to rootFrame.
+                if (adsWanted && !settingsOpen && !detectionDialogOpen) {
                     if (!adLayoutBuilt) {
                         buildAdLayout();
                     }
-                    // The attach flag keeps rootLayout from being added to adContainer twice.
-                    // adContainer must already exist whenever consentReady is true.
+                    // The attach flag keeps adLayout from being added to rootFrame twice.
+                    // rootFrame must already exist whenever adLayoutBuilt is true.
                     if (adLayoutBuilt && !adLayoutAttached) {
-                        rootFrame.addView(rootLayout);
+                        rootFrame.addView(adLayout);
                         adLayoutAttached = true;
                     }
                 }
@@ -2730,7 +2730,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	// Settings dialog
 	// ---------------------------------------------------------------
 	public void show_settings() {
-		// settings_open is cleared in onDismiss, which also brings the advert layout back.
+		// settingsOpen is cleared in onDismiss, which also brings the advert layout back.
 		settingsOpen = true;
 		View view = LayoutInflater.from(this).inflate(R.layout.settings, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2901,14 +2901,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				settingsOpen = false;
 				// The advert layout is restored only when no help or about dialog is still open.
 				// Those dialogs are expected to restore it when they close.
-				if (adsWanted && !dialogOpen && !blocked) {
+				if (adsWanted && !infoDialogOpen && !detectionDialogOpen) {
 					if (!adLayoutBuilt) {
 						buildAdLayout();
 					}
-					// ad_layout_shown guards against adding rl to frameOut twice, since addView
+					// adLayoutAttached guards against adding adLayout to rootFrame twice, since addView
 					// throws if the child already has a parent.
 					if (adLayoutBuilt && !adLayoutAttached) {
-						rootFrame.addView(rootLayout);
+						rootFrame.addView(adLayout);
 						adLayoutAttached = true;
 					}
 				}
@@ -3089,33 +3089,33 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					revoked = true;
 					if (adLayoutBuilt) {
 						if (adLayoutAttached) {
-							// The layout has to leave frameOut before rl is dropped. Clearing
-							// ad_layout_created makes the next settings dismiss build a fresh
+							// The layout has to leave rootFrame before adLayout is dropped. Clearing
+							// adLayoutBuilt makes the next settings dismiss build a fresh
 							// layout.
-							rootFrame.removeView(rootLayout);
+							rootFrame.removeView(adLayout);
 							adLayoutAttached = false;
 						}
 						adLayoutBuilt = false;
-						rootLayout = null;
+						adLayout = null;
 					}
 					// A failure in reset is ignored so the consent flags below are still cleared.
 					try {
-						proximityCounter.reset();
+						consentInformation.reset();
 					} catch (Exception e) {
 						// ignored
 					}
 					if (mainHandler != null) {
-						// Pending advert and reset runnables are removed before resetRunnable is
+						// Pending advert and reset runnables are removed before consentPoller is
 						// posted again below, so only one reset is queued after a revoke.
 						mainHandler.removeCallbacks(adRunnable);
-						mainHandler.removeCallbacks(resetRunnable);
+						mainHandler.removeCallbacks(consentPoller);
 					}
 					consentRequestPending = true;
-					consentFormAvailable = false;
+					adsAllowed = false;
 					adsInitialized = false;
 					consentStatus = 0;
 					resetCounts();
-					mainHandler.post(resetRunnable);
+					mainHandler.post(consentPoller);
 					button_revoke.setEnabled(false);
 				}
 			}
@@ -3151,7 +3151,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (adsWanted) {
 			revoked = false;
 			consentRequestPending = true;
-			consentFormAvailable = false;
+			adsAllowed = false;
 			adsInitialized = false;
 			consentStatus = 0;
 			resetCounts();
@@ -3257,8 +3257,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		gameView = new GameView(this);
 		gameView.setOnTouchListener(this);
-		// frameOut belongs to this instance alone, so nothing holds it after the activity is gone.
-		// It holds gameView first and later the advert layout rl on top of it.
+		// rootFrame belongs to this instance alone, so nothing holds it after the activity is gone.
+		// It holds gameView first and later the advert layout adLayout on top of it.
 		rootFrame = new FrameLayout(this);
 		rootFrame.addView(gameView);
 		setContentView(rootFrame);
@@ -3274,7 +3274,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		// Queued runnables are dropped so none of them fire while the activity is paused.
 		if (mainHandler != null) {
-			mainHandler.removeCallbacks(resetRunnable);
+			mainHandler.removeCallbacks(consentPoller);
 			mainHandler.removeCallbacks(adRunnable);
 		}
 		if (dialogHandler != null) {
@@ -3287,10 +3287,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		saveSettings();
 
-		// Only the view is detached. ad_layout_created stays true, so the same rl can be added
+		// Only the view is detached. adLayoutBuilt stays true, so the same adLayout can be added
 		// back later.
 		if (adLayoutBuilt && adLayoutAttached) {
-			rootFrame.removeView(rootLayout);
+			rootFrame.removeView(adLayout);
 			adLayoutAttached = false;
 		}
 
@@ -3381,15 +3381,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		// attach the ad banner if ads are wanted
 		if (adsWanted) {
-			if (!consentFormAvailable) {
-				mainHandler.post(resetRunnable);
+			if (!adsAllowed) {
+				mainHandler.post(consentPoller);
 			} else {
-				if (!dialogOpen && !blocked && !settingsOpen) {
+				if (!infoDialogOpen && !detectionDialogOpen && !settingsOpen) {
 					if (!adLayoutBuilt)
 						buildAdLayout();
-					// adAttached keeps rootLayout from being added to the container twice.
+					// adLayoutAttached keeps adLayout from being added to the container twice.
 					if (adLayoutBuilt && !adLayoutAttached) {
-						rootFrame.addView(rootLayout);
+						rootFrame.addView(adLayout);
 						adLayoutAttached = true;
 					}
 				}
@@ -3766,7 +3766,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if (!settingsOpen) {
                             // Remove ad view only when entering settings
                             if (adLayoutBuilt && adLayoutAttached) {
-                                rootFrame.removeView(rootLayout);
+                                rootFrame.removeView(adLayout);
                                 adLayoutAttached = false;
                             }
                             flashStartTime = System.currentTimeMillis();  // Start flash
@@ -3781,7 +3781,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         }
                     }
                     if ((downX > btn2Left) && (downX < (btn2Left + btn2Width)) && (downY > btn2Top) && (downY < (btn2Top + btn2Height))) {
-                        if (!dialogOpen) {
+                        if (!infoDialogOpen) {
                             flash2StartTime = System.currentTimeMillis();  // Start flash
                             infoFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
@@ -3791,7 +3791,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             }
                             // Remove ad view only when entering info
                             if (adLayoutBuilt && adLayoutAttached) {
-                                rootFrame.removeView(rootLayout);
+                                rootFrame.removeView(adLayout);
                                 adLayoutAttached = false;
                             }
                             showInfoDialog();
@@ -3872,14 +3872,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                                 soundPool.play(errorSoundId, errorVolume, errorVolume, 0, 0, 1.0f);
                             }
                     }
-                    // Ignored while blocked is set.
-                    if ((downX > btn11Left) && (downX < (btn11Left + btn11Width)) && (downY > btn11Top) && (downY < (btn11Top + btn11Height)) && !blocked) {
+                    // Ignored while detectionDialogOpen is set.
+                    if ((downX > btn11Left) && (downX < (btn11Left + btn11Width)) && (downY > btn11Top) && (downY < (btn11Top + btn11Height)) && !detectionDialogOpen) {
                         fifthStartTime = System.currentTimeMillis();
                         fifthFlashActive = true;
                         if (beepSoundId != 0 && soundEnabled)
                             soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
                         if (adLayoutBuilt && adLayoutAttached) {
-                            rootFrame.removeView(rootLayout);
+                            rootFrame.removeView(adLayout);
                             adLayoutAttached = false;
                         }
                         showDetectionDialog();

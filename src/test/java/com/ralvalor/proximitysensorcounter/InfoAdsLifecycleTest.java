@@ -82,7 +82,7 @@ public class InfoAdsLifecycleTest {
     }
 
     private boolean bannerShown() {
-        return activity.rootLayout != null && activity.rootLayout.getParent() == activity.rootFrame;
+        return activity.adLayout != null && activity.adLayout.getParent() == activity.rootFrame;
     }
 
     @Test
@@ -90,7 +90,7 @@ public class InfoAdsLifecycleTest {
         start();
         activity.unitMode = 2;
         Dialog info = openInfo();
-        assertTrue(activity.dialogOpen);
+        assertTrue(activity.infoDialogOpen);
         List<View> views = views(info.getWindow().getDecorView());
         withText(views, "Detected");
         withText(views, "  Name = Test proximity");
@@ -108,7 +108,7 @@ public class InfoAdsLifecycleTest {
         assertEquals("file:///android_asset/index_proximitysensorcounter.html", shadowOf(guide).getLastLoadedUrl());
         info.dismiss();
         AppHost.idle(10);
-        assertFalse(activity.dialogOpen);
+        assertFalse(activity.infoDialogOpen);
     }
 
     @Test
@@ -122,9 +122,9 @@ public class InfoAdsLifecycleTest {
     public void consentIsAskedThenTheBannerFollowsTheDialogsAndThePause() {
         start();
         AppHost.runUntil(this::bannerShown);
-        assertTrue(MainActivity.consentFormAvailable);
+        assertTrue(MainActivity.adsAllowed);
         assertEquals(3, MainActivity.consentStatus);
-        LinearLayout strip = (LinearLayout) activity.rootLayout.getChildAt(0);
+        LinearLayout strip = (LinearLayout) activity.adLayout.getChildAt(0);
         assertTrue(strip.getChildAt(0) instanceof u0.h_2);
 
         Dialog info = openInfo();
@@ -157,7 +157,7 @@ public class InfoAdsLifecycleTest {
         View revoke = settings.findViewById(R.id.revoke);
         assertEquals(View.VISIBLE, revoke.getVisibility());
         revoke.performClick();
-        assertNull(activity.rootLayout);
+        assertNull(activity.adLayout);
         assertFalse(MainActivity.adLayoutBuilt);
         assertFalse(revoke.isEnabled());
         assertFalse(o2.f_2.a(activity).a());

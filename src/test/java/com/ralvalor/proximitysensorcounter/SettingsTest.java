@@ -167,7 +167,7 @@ public class SettingsTest {
     public void theDetectionDialogSetsLevelRecountTimeAndDirection() {
         AppHost.tap(activity, activity.btn11Left, activity.btn11Top, activity.btn11Width, activity.btn11Height);
         AlertDialog detection = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(activity.blocked);
+        assertTrue(activity.detectionDialogOpen);
         assertEquals("2.50000", ((EditText) detection.findViewById(R.id.editText1)).getText().toString());
         type(detection, R.id.editText1, "3.5");
         type(detection, R.id.editText3, "1.5");
@@ -176,7 +176,7 @@ public class SettingsTest {
         assertEquals(3.5f, activity.triggerValue, 0f);
         assertEquals(1500, activity.deTriggerTime);
         assertTrue(activity.altIconsActive);
-        assertFalse(activity.blocked);
+        assertFalse(activity.detectionDialogOpen);
     }
 
     @Test
