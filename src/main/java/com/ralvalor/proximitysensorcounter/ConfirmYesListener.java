@@ -46,7 +46,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         this.this$0.acRadio.setChecked(true);
         this.this$0.mainActivity.counterCount = 0L;
         this.this$0.mainActivity.speed = 6;
-        this.this$0.mainActivity.altIconsActive = false;
+        this.this$0.mainActivity.countOnRise = false;
         // Threshold becomes half the sensor range, e.g. maxRange 5.0 gives 2.5.
         this.this$0.mainActivity.triggerValue = this.this$0.mainActivity.maxRange * 0.5f;
         this.this$0.mainActivity.deTriggerTime = 0;

@@ -310,44 +310,44 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float layoutMetric138;
     Paint drawPaint43;
     Bitmap imageBitmap20;
-    boolean upCounterFlashActive;
+    boolean decreaseLevelFlashActive;
     float layoutMetric139;
     float layoutMetric140;
     Paint drawPaint44;
     Bitmap imageBitmap21;
     SharedPreferences prefs;
-    long upCounterPressTime;
+    long decreaseLevelPressTime;
     float layoutMetric141;
     float layoutMetric142;
     Paint drawPaint45;
     Bitmap imageBitmap22;
     Canvas canvas;
-    boolean downCounterFlashActive;
+    boolean increaseLevelFlashActive;
     float layoutMetric143;
     float layoutMetric144;
     Paint drawPaint46;
     Bitmap imageBitmap23;
     GameView gameView;
-    long downCounterPressTime;
+    long increaseLevelPressTime;
     float layoutMetric145;
     float layoutMetric146;
     Paint drawPaint47;
     Bitmap imageBitmap24;
     Thread renderThread;
-    boolean fallFlashActive;
+    boolean decreaseTimeFlashActive;
     float layoutMetric147;
     float layoutMetric148;
     Paint drawPaint48;
     Bitmap imageBitmap25;
     long timeValue10;
-    long fallPressTime;
+    long decreaseTimePressTime;
     float layoutMetric149;
     float layoutMetric150;
     Paint drawPaint49;
     Bitmap imageBitmap26;
     long timeValue11;
     float layoutMetric151;
-    boolean riseFlashActive;
+    boolean increaseTimeFlashActive;
     float layoutMetric152;
     float layoutMetric153;
     Paint drawPaint50;
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     int intSetting03;
     long timeValue12;
     float layoutMetric154;
-    long fourthStartTime;
+    long increaseTimePressTime;
     float layoutMetric155;
     float layoutMetric156;
     Paint drawPaint51;
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
    * The re-count time is in milliseconds and is always 0 or more when set through the dialog.
    */
     /**
-     * Kept between 0 and maxCount by the fall and rise buttons, in scoreStep units.
+     * Kept between 0 and maxDeTriggerTime by the minus and plus buttons at btn7 and btn8, in deTriggerTimeStep units.
      */
     int deTriggerTime = 0;
   /**
@@ -431,10 +431,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * drawn dimmed.
      */
     /**
-     * With targetStep at 500, a step above this cap stays within int range before being clamped.
+     * With deTriggerTimeStep at 500, a step above this cap stays within int range before being clamped.
      */
-    int maxCount = 100000000;
-    int scoreStep = 500;
+    int maxDeTriggerTime = 100000000;
+    int deTriggerTimeStep = 500;
     boolean optionFlag08 = false;
     float layoutMetric178 = 1.0F;
     boolean optionFlag09 = true;
@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         }
     };
     // Repeats while the decrease button is held
-    Runnable upCounterRunnable = new Runnable() {
+    Runnable decreaseLevelRunnable = new Runnable() {
         @Override
         public void run() {
             // The limit is checked before the step, so the step runs on every call. Only the
@@ -662,11 +662,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             decreaseThreshold();
             triggerValue = clampForMode(triggerValue);
             if (canRepeat) {
-                dialogHandler.postDelayed(MainActivity.this.upCounterRunnable, 100L);
+                dialogHandler.postDelayed(MainActivity.this.decreaseLevelRunnable, 100L);
                 // The press time and flag are refreshed on each repeat, not only on the first
                 // press.
-                upCounterPressTime = System.currentTimeMillis();
-                upCounterFlashActive = true;
+                decreaseLevelPressTime = System.currentTimeMillis();
+                decreaseLevelFlashActive = true;
                 if (beepSoundId != 0 && soundEnabled) {
                     // Clicks play at rate 1.5 and errors at rate 1.0 with a lower volume, so the
                     // two sounds stay distinguishable. No sound plays until a sound ID is loaded.
@@ -680,7 +680,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         }
     };
     // Repeats while the increase button is held
-    Runnable downCounterRunnable = new Runnable() {
+    Runnable increaseLevelRunnable = new Runnable() {
         @Override
         public void run() {
             // Same order as the decrease repeat: check first, then the step on every call. Only
@@ -689,9 +689,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             stepUp();
             triggerValue = clampForMode(triggerValue);
             if (canRepeat) {
-                dialogHandler.postDelayed(MainActivity.this.downCounterRunnable, 100L);
-                downCounterPressTime = System.currentTimeMillis();
-                downCounterFlashActive = true;
+                dialogHandler.postDelayed(MainActivity.this.increaseLevelRunnable, 100L);
+                increaseLevelPressTime = System.currentTimeMillis();
+                increaseLevelFlashActive = true;
                 if (beepSoundId != 0 && soundEnabled) {
                     soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5F);
                 }
@@ -702,20 +702,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             }
         }
     };
-    Runnable fallRunnable = new Runnable() {
+    Runnable decreaseTimeRunnable = new Runnable() {
         @Override
         public void run() {
             int current = deTriggerTime;
             if (current > 0) {
                 // The step can overshoot zero. For example, 300 − 500 = −200, which is clamped to
                 // 0. The next run then sees 0, plays the error sound and stops reposting.
-                deTriggerTime = current - scoreStep;
+                deTriggerTime = current - deTriggerTimeStep;
                 if (deTriggerTime < 0) {
                     deTriggerTime = 0;
                 }
-                dialogHandler.postDelayed(MainActivity.this.fallRunnable, 100L);
-                fallPressTime = System.currentTimeMillis();
-                fallFlashActive = true;
+                dialogHandler.postDelayed(MainActivity.this.decreaseTimeRunnable, 100L);
+                decreaseTimePressTime = System.currentTimeMillis();
+                decreaseTimeFlashActive = true;
                 if (beepSoundId != 0 && soundEnabled) {
                     soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5F);
                 }
@@ -726,22 +726,22 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             }
         }
     };
-    Runnable riseRunnable = new Runnable() {
+    Runnable increaseTimeRunnable = new Runnable() {
         @Override
         public void run() {
             int current = deTriggerTime;
-            int max = maxCount;
+            int max = maxDeTriggerTime;
             if (current < max) {
                 // The step can overshoot the maximum. For example, 99999800 + 500 = 100000300,
                 // which is clamped to 100000000. This sum stays far below the int limit, so it
                 // cannot overflow.
-                deTriggerTime = current + scoreStep;
+                deTriggerTime = current + deTriggerTimeStep;
                 if (deTriggerTime > max) {
                     deTriggerTime = max;
                 }
-                dialogHandler.postDelayed(MainActivity.this.riseRunnable, 100L);
-                fourthStartTime = System.currentTimeMillis();
-                riseFlashActive = true;
+                dialogHandler.postDelayed(MainActivity.this.increaseTimeRunnable, 100L);
+                increaseTimePressTime = System.currentTimeMillis();
+                increaseTimeFlashActive = true;
                 // Only steps that actually change the target are counted. The error path leaves
                 // this count unchanged.
                 deTriggerReadings++;
@@ -1070,7 +1070,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
   int refreshDelay = 50;
   boolean beepOnCount = true;
   boolean paused = false;
-  boolean altIconsActive = false;
+  boolean countOnRise = false;
   boolean holdActive = false;
 
   /**
@@ -1096,8 +1096,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     final RadioButton radioButton0 = (RadioButton) layout.findViewById(R.id.radioButton_rise);
     final RadioButton radioButton1 = (RadioButton) layout.findViewById(R.id.radioButton_fall);
 
-    // The rise button maps to altIconsActive being true and the fall button to false.
-    if (altIconsActive)
+    // The rise button maps to countOnRise being true and the fall button to false.
+    if (countOnRise)
       radioButton0.setChecked(true);
     else
       radioButton1.setChecked(true);
@@ -1136,9 +1136,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
           public void onClick(DialogInterface dialog, int id) {
             boolean checked;
             // count direction from the radio buttons
-            if (radioButton0.isChecked()) altIconsActive = true;
+            if (radioButton0.isChecked()) countOnRise = true;
             checked = radioButton1.isChecked();
-            if (checked) altIconsActive = false;
+            if (checked) countOnRise = false;
             // get detection level value from edittext
             boolean AllGood = true;
             float detectionLevel = 0;
@@ -1226,7 +1226,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
               }
-              if (detriggerTimeMilliSec > maxCount) {
+              if (detriggerTimeMilliSec > maxDeTriggerTime) {
                 AllGood = false;
                 final Toast toast = Toast.makeText(MainActivity.this, "no re-count time value too high!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1887,7 +1887,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             editor.putBoolean("vibrateOn", this.vibrateEnabled);
         }
         if (!this.prefs.contains("Rise")) {
-            editor.putBoolean("Rise", this.altIconsActive);
+            editor.putBoolean("Rise", this.countOnRise);
         }
         if (!this.prefs.contains("CounterCount")) {
             editor.putLong("CounterCount", this.counterCount);
@@ -1925,7 +1925,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         this.stayAwake = this.prefs.getBoolean("stayAwake", this.stayAwake);
         this.soundEnabled = this.prefs.getBoolean("soundOn", this.soundEnabled);
         this.vibrateEnabled = this.prefs.getBoolean("vibrateOn", this.vibrateEnabled);
-        this.altIconsActive = this.prefs.getBoolean("Rise", this.altIconsActive);
+        this.countOnRise = this.prefs.getBoolean("Rise", this.countOnRise);
         this.counterCount = this.prefs.getLong("CounterCount", this.counterCount);
         this.deTriggerTime = this.prefs.getInt("deTriggerTime", this.deTriggerTime);
         this._3gui_update_rate_setting = this.prefs.getInt("MeasurementSpeed", this._3gui_update_rate_setting);
@@ -2082,7 +2082,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             // The comparisons are strict, so a value exactly equal to triggerValue neither re-arms
             // nor counts. deTriggerTimeElapsed is latched true here and is cleared only when a new
             // count happens.
-            if (this.deTriggerTimeElapsed && ((!this.altIconsActive && value > this.triggerValue) || (this.altIconsActive && value < this.triggerValue))) {
+            if (this.deTriggerTimeElapsed && ((!this.countOnRise && value > this.triggerValue) || (this.countOnRise && value < this.triggerValue))) {
                 this.deTriggered = true;
             }
             if (this.deTriggered) {
@@ -2095,9 +2095,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             }
         }
         if (!this.triggered) {
-            // In falling mode (triggerOnRise false) a count is a value below triggerValue. In
+            // In falling mode (countOnRise false) a count is a value below triggerValue. In
             // rising mode it is a value above it.
-            boolean detected = (!this.altIconsActive && value < this.triggerValue) || (this.altIconsActive && value > this.triggerValue);
+            boolean detected = (!this.countOnRise && value < this.triggerValue) || (this.countOnRise && value > this.triggerValue);
             if (detected) {
                 this.counterCount++;
                 this.triggered = true;
@@ -2178,7 +2178,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         editor.putBoolean("stayAwake", this.stayAwake);
         editor.putBoolean("soundOn", this.soundEnabled);
         editor.putBoolean("vibrateOn", this.vibrateEnabled);
-        editor.putBoolean("Rise", this.altIconsActive);
+        editor.putBoolean("Rise", this.countOnRise);
         editor.putLong("CounterCount", this.counterCount);
         editor.putInt("deTriggerTime", this.deTriggerTime);
         editor.putInt("MeasurementSpeed", this._3gui_update_rate_setting);
@@ -3279,10 +3279,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		}
 		if (dialogHandler != null) {
 			dialogHandler.removeCallbacks(copyRunnable);
-			dialogHandler.removeCallbacks(upCounterRunnable);
-			dialogHandler.removeCallbacks(downCounterRunnable);
-			dialogHandler.removeCallbacks(fallRunnable);
-			dialogHandler.removeCallbacks(riseRunnable);
+			dialogHandler.removeCallbacks(decreaseLevelRunnable);
+			dialogHandler.removeCallbacks(increaseLevelRunnable);
+			dialogHandler.removeCallbacks(decreaseTimeRunnable);
+			dialogHandler.removeCallbacks(increaseTimeRunnable);
 		}
 
 		saveSettings();
@@ -3370,8 +3370,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	boolean resyncPending = false;
 	boolean settingsFlashActive;
 	boolean infoFlashActive;
-	boolean buttonFlashActive;
-	boolean fifthFlashActive;
+	boolean resetFlashActive;
+	boolean editFlashActive;
 
 	// Lifecycle: onResume
 
@@ -3406,12 +3406,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		settingsFlashActive = false;
 		infoFlashActive = false;
-		buttonFlashActive = false;
-		upCounterFlashActive = false;
-		downCounterFlashActive = false;
-		fallFlashActive = false;
-		riseFlashActive = false;
-		fifthFlashActive = false;
+		resetFlashActive = false;
+		decreaseLevelFlashActive = false;
+		increaseLevelFlashActive = false;
+		decreaseTimeFlashActive = false;
+		increaseTimeFlashActive = false;
+		editFlashActive = false;
 
 		// Checks the list first so getDefaultSensor is only called when a proximity sensor exists;
 		// otherwise no listener is registered.
@@ -3518,12 +3518,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	}
 
     float counterValue;
-    long flashStartTime;
-    long flash2StartTime ;
+    long settingsPressTime;
+    long infoPressTime ;
     float scale;
     float clickVolume =1;
-    long buttonStartTime;
-    long fifthStartTime;
+    long resetPressTime;
+    long editPressTime;
 
     float multiplier = 1.0f;
 
@@ -3549,10 +3549,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      */
     int distance = 200;
     boolean copyHeld = false;
-    boolean upCounterHeld = false;
-    boolean downCounterHeld = false;
-    boolean fallHeld = false;
-    boolean riseHeld = false;
+    boolean decreaseLevelHeld = false;
+    boolean increaseLevelHeld = false;
+    boolean decreaseTimeHeld = false;
+    boolean increaseTimeHeld = false;
     /**
      * touchStart* hold where each pointer went down, and touch* hold where it is now.
      */
@@ -3672,36 +3672,36 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                     // A held repeat button keeps repeating while the finger stays inside it and
                     // stops as soon as the finger slides out.
-                    if (upCounterHeld) {
+                    if (decreaseLevelHeld) {
                         if ((moveX > btn5Left) && (moveX < (btn5Left + btn5Width)) && (moveY > btn5Top) && (moveY < (btn5Top + btn5Height))) {
                         } else {
-                            upCounterHeld = false;
-                            this.dialogHandler.removeCallbacks(this.upCounterRunnable);
+                            decreaseLevelHeld = false;
+                            this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
                         }
 
                     }
-                    if (downCounterHeld) {
+                    if (increaseLevelHeld) {
                         if ((moveX > btn6Left) && (moveX < (btn6Left + btn6Width)) && (moveY > btn6Top) && (moveY < (btn6Top + btn6Height))) {
                         } else {
-                            downCounterHeld = false;
-                            this.dialogHandler.removeCallbacks(this.downCounterRunnable);
+                            increaseLevelHeld = false;
+                            this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
                         }
 
                     }
-                    if (fallHeld) {
+                    if (decreaseTimeHeld) {
                         if ((moveX > btn7Left) && (moveX < (btn7Left + btn7Width)) && (moveY > btn7Top) && (moveY < (btn7Top + btn7Height))) {
                         } else {
-                            fallHeld = false;
-                            this.dialogHandler.removeCallbacks(this.fallRunnable);
+                            decreaseTimeHeld = false;
+                            this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
                         }
 
                     }
-                    if (riseHeld) {
+                    if (increaseTimeHeld) {
                         if ((moveX > btn8Left) && (moveX < (btn8Left + btn8Width)) && (moveY > btn8Top) && (moveY < (btn8Top + btn8Height))) {
                             break;
                         } else {
-                            riseHeld = false;
-                            this.dialogHandler.removeCallbacks(this.riseRunnable);
+                            increaseTimeHeld = false;
+                            this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
                         }
 
                     }
@@ -3769,7 +3769,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                                 rootFrame.removeView(adLayout);
                                 adLayoutAttached = false;
                             }
-                            flashStartTime = System.currentTimeMillis();  // Start flash
+                            settingsPressTime = System.currentTimeMillis();  // Start flash
                             settingsFlashActive = true;
                             // A sound id of 0 means the sound is not loaded, so it is skipped.
                             if (clickDownSoundId != 0 && soundEnabled)
@@ -3782,7 +3782,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     }
                     if ((downX > btn2Left) && (downX < (btn2Left + btn2Width)) && (downY > btn2Top) && (downY < (btn2Top + btn2Height))) {
                         if (!infoDialogOpen) {
-                            flash2StartTime = System.currentTimeMillis();  // Start flash
+                            infoPressTime = System.currentTimeMillis();  // Start flash
                             infoFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
                                 soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // beep volume
@@ -3798,8 +3798,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         }
                     }
                     if ((downX > btn3Left) && (downX < (btn3Left + btn3Width)) && (downY > btn3Top) && (downY < (btn3Top + btn3Height))) {
-                        buttonStartTime = System.currentTimeMillis();  // start flash when reset button pressed
-                        buttonFlashActive = true;
+                        resetPressTime = System.currentTimeMillis();  // start flash when reset button pressed
+                        resetFlashActive = true;
                         if (beepSoundId != 0 && soundEnabled)
                             soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // beep volume
                         if (canVibrate && vibrateEnabled) {
@@ -3834,11 +3834,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         decreaseThreshold();
                         triggerValue = clampForMode(triggerValue);
                         if (within) {
-                            upCounterHeld = true;
+                            decreaseLevelHeld = true;
                             // Auto-repeat starts only after the button has been held for 500 ms.
-                            dialogHandler.postDelayed(this.upCounterRunnable, 500);
-                            upCounterPressTime = System.currentTimeMillis();
-                            upCounterFlashActive = true;
+                            dialogHandler.postDelayed(this.decreaseLevelRunnable, 500);
+                            decreaseLevelPressTime = System.currentTimeMillis();
+                            decreaseLevelFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
                                 soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // normal beep
                             if (canVibrate && vibrateEnabled) {
@@ -3857,10 +3857,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         stepUp();
                         triggerValue = clampForMode(triggerValue);
                         if (within) {
-                            downCounterHeld = true;
-                            dialogHandler.postDelayed(this.downCounterRunnable, 500);
-                            downCounterPressTime = System.currentTimeMillis();
-                            downCounterFlashActive = true;
+                            increaseLevelHeld = true;
+                            dialogHandler.postDelayed(this.increaseLevelRunnable, 500);
+                            increaseLevelPressTime = System.currentTimeMillis();
+                            increaseLevelFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
                                 soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // normal beep
                             if (canVibrate && vibrateEnabled) {
@@ -3874,8 +3874,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     }
                     // Ignored while detectionDialogOpen is set.
                     if ((downX > btn11Left) && (downX < (btn11Left + btn11Width)) && (downY > btn11Top) && (downY < (btn11Top + btn11Height)) && !detectionDialogOpen) {
-                        fifthStartTime = System.currentTimeMillis();
-                        fifthFlashActive = true;
+                        editPressTime = System.currentTimeMillis();
+                        editFlashActive = true;
                         if (beepSoundId != 0 && soundEnabled)
                             soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
                         if (adLayoutBuilt && adLayoutAttached) {
@@ -3886,16 +3886,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                     }
                     if ((downX > btn7Left) && (downX < (btn7Left + btn7Width)) && (downY > btn7Top) && (downY < (btn7Top + btn7Height))) {
-                        // Steps down by scoreStep with a floor of 0; for example 300 - 500 gives
+                        // Steps down by deTriggerTimeStep with a floor of 0; for example 300 - 500 gives
                         // -200, which is clamped to 0. At 0 only the error sound plays and no
                         // repeat starts.
                         if (deTriggerTime > 0) {
-                            deTriggerTime -= scoreStep;
+                            deTriggerTime -= deTriggerTimeStep;
                             if (deTriggerTime < 0) deTriggerTime = 0;
-                            fallHeld = true;
-                            dialogHandler.postDelayed(this.fallRunnable, 500);
-                            fallPressTime = System.currentTimeMillis();
-                            fallFlashActive = true;
+                            decreaseTimeHeld = true;
+                            dialogHandler.postDelayed(this.decreaseTimeRunnable, 500);
+                            decreaseTimePressTime = System.currentTimeMillis();
+                            decreaseTimeFlashActive = true;
                             if (beepSoundId != 0  && soundEnabled)
                                 soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
 
@@ -3908,14 +3908,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     }
                     }
                     if ((downX > btn8Left) && (downX < (btn8Left + btn8Width)) && (downY > btn8Top) && (downY < (btn8Top + btn8Height))) {
-                        // Increase the score only if it's below the max value
-                        if (deTriggerTime < maxCount) {
-                            deTriggerTime += scoreStep;
-                            if (deTriggerTime > maxCount) deTriggerTime = maxCount; // Cap the score at maxCount
-                            riseHeld = true;
-                            dialogHandler.postDelayed(this.riseRunnable, 500);
-                            fourthStartTime = System.currentTimeMillis();
-                            riseFlashActive = true;
+                        // Raise the re-count time only while it is below the max value
+                        if (deTriggerTime < maxDeTriggerTime) {
+                            deTriggerTime += deTriggerTimeStep;
+                            if (deTriggerTime > maxDeTriggerTime) deTriggerTime = maxDeTriggerTime; // Cap it at maxDeTriggerTime
+                            increaseTimeHeld = true;
+                            dialogHandler.postDelayed(this.increaseTimeRunnable, 500);
+                            increaseTimePressTime = System.currentTimeMillis();
+                            increaseTimeFlashActive = true;
                             if (beepSoundId != 0  && soundEnabled)
                                 soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // beep volume
                             if (canVibrate && vibrateEnabled) {
@@ -3927,13 +3927,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         }
                     }
                     if ((downX > btn9Left) && (downX < (btn9Left + btn9Width)) && (downY > btn9Top) && (downY < (btn9Top + btn9Height))) {
-                        altIconsActive = true;
+                        countOnRise = true;
                         if (beepSoundId != 0  && soundEnabled) soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
                         if (canVibrate && vibrateEnabled) vibrator.vibrate(vibrateDuration);
                     }
                     if ((downX > btn10Left) && (downX < (btn10Left + btn10Width))
                             && (downY > btn10Top) && (downY < (btn10Top + btn10Height))) {
-                        altIconsActive = false;
+                        countOnRise = false;
                         if (beepSoundId != 0  && soundEnabled) soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
                         if (canVibrate && vibrateEnabled) vibrator.vibrate(vibrateDuration);
                     }
@@ -3962,21 +3962,21 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         this.dialogHandler.removeCallbacks(this.copyRunnable);
                     }
 
-                    if (upCounterHeld) {
-                        upCounterHeld = false;
-                        this.dialogHandler.removeCallbacks(this.upCounterRunnable);
+                    if (decreaseLevelHeld) {
+                        decreaseLevelHeld = false;
+                        this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
                     }
-                    if (downCounterHeld) {
-                        downCounterHeld = false;
-                        this.dialogHandler.removeCallbacks(this.downCounterRunnable);
+                    if (increaseLevelHeld) {
+                        increaseLevelHeld = false;
+                        this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
                     }
-                    if (fallHeld) {
-                        fallHeld = false;
-                        this.dialogHandler.removeCallbacks(this.fallRunnable);
+                    if (decreaseTimeHeld) {
+                        decreaseTimeHeld = false;
+                        this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
                     }
-                    if (riseHeld) {
-                        riseHeld = false;
-                        this.dialogHandler.removeCallbacks(this.riseRunnable);
+                    if (increaseTimeHeld) {
+                        increaseTimeHeld = false;
+                        this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
                     }
                     // Lifting a graph pointer commits the gesture the same way as leaving the
                     // graph does.
@@ -4017,21 +4017,21 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         this.copyHeld = false;
                         this.dialogHandler.removeCallbacks(this.copyRunnable);
                     }
-                    if (upCounterHeld) {
-                        upCounterHeld = false;
-                        this.dialogHandler.removeCallbacks(this.upCounterRunnable);
+                    if (decreaseLevelHeld) {
+                        decreaseLevelHeld = false;
+                        this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
                     }
-                    if (downCounterHeld) {
-                        downCounterHeld = false;
-                        this.dialogHandler.removeCallbacks(this.downCounterRunnable);
+                    if (increaseLevelHeld) {
+                        increaseLevelHeld = false;
+                        this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
                     }
-                    if (fallHeld) {
-                        fallHeld = false;
-                        this.dialogHandler.removeCallbacks(this.fallRunnable);
+                    if (decreaseTimeHeld) {
+                        decreaseTimeHeld = false;
+                        this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
                     }
-                    if (riseHeld) {
-                        riseHeld = false;
-                        this.dialogHandler.removeCallbacks(this.riseRunnable);
+                    if (increaseTimeHeld) {
+                        increaseTimeHeld = false;
+                        this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
                     }
                     if (pointerActive[actionPointer]) {
                         if (pointerInGraph[actionPointer]) {
@@ -4241,8 +4241,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             canvas.drawBitmap(settingsHlBitmap, btn1Left, btn1Top, null);
 
                             // The lit bitmap is drawn before this check, so it shows for at least
-                            // one frame and for about 1250 ms after flashStartTime.
-                            if ((System.currentTimeMillis() - flashStartTime) > 1250) {
+                            // one frame and for about 1250 ms after settingsPressTime.
+                            if ((System.currentTimeMillis() - settingsPressTime) > 1250) {
                                 settingsFlashActive = false;
                             }
 
@@ -4252,7 +4252,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                         if (infoFlashActive) {
                             canvas.drawBitmap(infoHlBitmap, btn2Left, btn2Top, null);
-                            if ((System.currentTimeMillis() - flash2StartTime) > 1250) {
+                            if ((System.currentTimeMillis() - infoPressTime) > 1250) {
                                 infoFlashActive = false;
                             }
                         }
@@ -4260,12 +4260,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             canvas.drawBitmap(infoBitmap, btn2Left, btn2Top, null);
                         }
 
-                        if (buttonFlashActive) {
+                        if (resetFlashActive) {
                             canvas.drawBitmap(zeroHlBitmap, btn3Left, btn3Top, null);
                             // This flash lasts only 250 ms, much shorter than the 1250 ms of the
                             // first two buttons.
-                            if ((System.currentTimeMillis() - buttonStartTime) > 250) {
-                                buttonFlashActive = false;
+                            if ((System.currentTimeMillis() - resetPressTime) > 250) {
+                                resetFlashActive = false;
                             }
                         }
                         else
@@ -4284,12 +4284,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             canvas.drawBitmap(pauseBitmap, btn4Left, btn4Top, null);
                         }
 
-                        // If btn5FlashActive = true, display the pressed-state icon only for the brief active-window period.
-                        if (upCounterFlashActive) {
+                        // If decreaseLevelFlashActive = true, display the pressed-state icon only for the brief active-window period.
+                        if (decreaseLevelFlashActive) {
                             canvas.drawBitmap(leftHlBitmap, btn5Left, btn5Top, null);
                             long curTime = System.currentTimeMillis();
-                            if (curTime - upCounterPressTime > 250) {
-                                upCounterFlashActive = false;
+                            if (curTime - decreaseLevelPressTime > 250) {
+                                decreaseLevelFlashActive = false;
                             }
                         }
                         else {
@@ -4304,12 +4304,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             }
                         }
 
-                        // If btn6FlashActive = true, display the pressed-state icon only for the brief active-window period.
-                        if (downCounterFlashActive) {
+                        // If increaseLevelFlashActive = true, display the pressed-state icon only for the brief active-window period.
+                        if (increaseLevelFlashActive) {
                             canvas.drawBitmap(rightHlBitmap, btn6Left, btn6Top, null);
                             long curTime4 = System.currentTimeMillis();
-                            if (curTime4 - downCounterPressTime > 250) {
-                                downCounterFlashActive = false;
+                            if (curTime4 - increaseLevelPressTime > 250) {
+                                increaseLevelFlashActive = false;
                             }
                         }
                         else {
@@ -4321,32 +4321,32 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             }
                         }
 
-                        // If fifthFlashActive = true, display the pressed-state icon only for the brief active-window period.
-                        if (fifthFlashActive) {
+                        // If editFlashActive = true, display the pressed-state icon only for the brief active-window period.
+                        if (editFlashActive) {
                             canvas.drawBitmap(editHlBitmap, btn11Left, btn11Top, null);
                             long curTime5 = System.currentTimeMillis();
                             // This flash lasts 450 ms; the other plus and minus buttons use 250
                             // ms.
-                            if (curTime5 - fifthStartTime > 450) {
-                                fifthFlashActive = false;
+                            if (curTime5 - editPressTime > 450) {
+                                editFlashActive = false;
                             }
                         }
                         else {
                             canvas.drawBitmap(editBitmap, btn11Left, btn11Top, null);
                         }
 
-                        // If btn7FlashActive = true, display the pressed-state icon only for the brief active-window period.
-                        if (fallFlashActive) {
-                            // The de-trigger minus button reuses the same minus bitmaps as the
+                        // If decreaseTimeFlashActive = true, display the pressed-state icon only for the brief active-window period.
+                        if (decreaseTimeFlashActive) {
+                            // The re-count time minus button reuses the same minus bitmaps as the
                             // button at btn5.
                             canvas.drawBitmap(leftHlBitmap, btn7Left, btn7Top, null);
                             long curTime1 = System.currentTimeMillis();
-                            if (curTime1 - fallPressTime > 250) {
-                                fallFlashActive = false;
+                            if (curTime1 - decreaseTimePressTime > 250) {
+                                decreaseTimeFlashActive = false;
                             }
                         }
                         else {
-                            // Dim the button when the de-trigger time cannot be lowered further
+                            // Dim the button when the re-count time cannot be lowered further
                             if (deTriggerTime <= 0) {
                                 canvas.drawBitmap(leftBitmap, btn7Left, btn7Top, translucentWhitePaint);
                             } else {
@@ -4354,24 +4354,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             }
                         }
 
-                        // If btn8FlashActive = true, display the pressed-state icon only for the brief active-window period.
-                        if (riseFlashActive) {
+                        // If increaseTimeFlashActive = true, display the pressed-state icon only for the brief active-window period.
+                        if (increaseTimeFlashActive) {
                             canvas.drawBitmap(rightHlBitmap, btn8Left, btn8Top, null);
                             long curTime3 = System.currentTimeMillis();
-                            if (curTime3 - fourthStartTime > 250) {
-                                riseFlashActive = false;
+                            if (curTime3 - increaseTimePressTime > 250) {
+                                increaseTimeFlashActive = false;
                             }
                         }
                         else {
-                            // Dim the button when the de-trigger time cannot be raised further
-                            if (deTriggerTime >= maxCount) {
+                            // Dim the button when the re-count time cannot be raised further
+                            if (deTriggerTime >= maxDeTriggerTime) {
                                 canvas.drawBitmap(rightBitmap, btn8Left, btn8Top, translucentWhitePaint);
                             } else {
                                 canvas.drawBitmap(rightBitmap, btn8Left, btn8Top, null);
                             }
                         }
 
-                        if (altIconsActive) {
+                        if (countOnRise) {
                             canvas.drawBitmap(riseHlBitmap, btn9Left, btn9Top, null);
                             canvas.drawBitmap(fallBitmap, btn10Left, btn10Top, null);
                         } else {

@@ -128,10 +128,10 @@ public class ButtonsTest {
         AppHost.tap(activity, activity.btn7Left, activity.btn7Top, activity.btn7Width, activity.btn7Height);
         assertEquals(0, activity.deTriggerTime);
         assertTrue(errorPlayed());
-        activity.deTriggerTime = activity.maxCount - 200;
+        activity.deTriggerTime = activity.maxDeTriggerTime - 200;
         AppHost.press(activity, activity.btn8Left, activity.btn8Top, activity.btn8Width, activity.btn8Height);
         AppHost.idle(700);
-        assertEquals(activity.maxCount, activity.deTriggerTime);
+        assertEquals(activity.maxDeTriggerTime, activity.deTriggerTime);
         AppHost.touch(activity, MotionEvent.ACTION_CANCEL, 0, 0);
     }
 
@@ -139,14 +139,14 @@ public class ButtonsTest {
     public void riseAndFallSetTheDirectionAndLightTheChosenButton() {
         AppHost.noReFeed(activity);
         AppHost.tap(activity, activity.btn9Left, activity.btn9Top, activity.btn9Width, activity.btn9Height);
-        assertTrue(activity.altIconsActive);
+        assertTrue(activity.countOnRise);
         int lit = Color.rgb(245, 175, 40);
         assertEquals(lit, ScreenSurfaceShadow.freshFrame(activity).getPixel((int) (activity.btn9Left + 5), (int) (activity.btn9Top + activity.btn9Height / 2)));
         AppHost.sense(sensor, 0f);
         AppHost.sense(sensor, AppHost.MAX_RANGE);
         assertEquals(1, activity.counterCount);
         AppHost.tap(activity, activity.btn10Left, activity.btn10Top, activity.btn10Width, activity.btn10Height);
-        assertFalse(activity.altIconsActive);
+        assertFalse(activity.countOnRise);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class CountingTest {
     public void directionDecidesWhichCrossingCounts() {
         start();
         AppHost.noReFeed(activity);
-        activity.altIconsActive = true;
+        activity.countOnRise = true;
         sense(0f);
         assertEquals(0, activity.counterCount);
         sense(AppHost.MAX_RANGE);

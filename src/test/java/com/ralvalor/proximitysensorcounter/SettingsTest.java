@@ -122,7 +122,7 @@ public class SettingsTest {
         activity.triggerValue = 4f;
         activity.beepOnCount = false;
         activity.autoscale = false;
-        activity.altIconsActive = true;
+        activity.countOnRise = true;
         activity.deTriggerTime = 1500;
         AlertDialog settings = openSettings();
         AlertDialog sure = openFrom(settings, R.id.button1);
@@ -136,7 +136,7 @@ public class SettingsTest {
         assertEquals(AppHost.MAX_RANGE * 0.5f, activity.triggerValue, 0f);
         assertTrue(activity.beepOnCount);
         assertTrue(activity.autoscale);
-        assertFalse(activity.altIconsActive);
+        assertFalse(activity.countOnRise);
         assertEquals(0, activity.deTriggerTime);
         assertEquals(0, activity.unitMode);
         assertTrue(((CheckBox) settings.findViewById(R.id.checkBoxBeepOnCount)).isChecked());
@@ -175,7 +175,7 @@ public class SettingsTest {
         click(detection, DialogInterface.BUTTON_POSITIVE);
         assertEquals(3.5f, activity.triggerValue, 0f);
         assertEquals(1500, activity.deTriggerTime);
-        assertTrue(activity.altIconsActive);
+        assertTrue(activity.countOnRise);
         assertFalse(activity.detectionDialogOpen);
     }
 
@@ -219,12 +219,12 @@ public class SettingsTest {
         activity.counterCount = 77;
         activity.unitMode = 1;
         activity.deTriggerTime = 2500;
-        activity.altIconsActive = true;
+        activity.countOnRise = true;
         controller.pause().stop().destroy();
         start();
         assertEquals(77, activity.counterCount);
         assertEquals(1, activity.unitMode);
         assertEquals(2500, activity.deTriggerTime);
-        assertTrue(activity.altIconsActive);
+        assertTrue(activity.countOnRise);
     }
 }
