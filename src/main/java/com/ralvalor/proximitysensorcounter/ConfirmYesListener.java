@@ -21,16 +21,16 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         this.this$0.mainActivity.vibrateOnCount = false;
         this.this$0.vibrateCheckBox.setChecked(false);
         this.this$0.mainActivity.smoothing = false;
-        this.this$0.mainActivity._3gui_update_rate_setting = 1;
-        this.this$0.mainActivity.sensor_delay_microseconds = 50;
-        // selectedMode was just set to 1, so only the first branch can fire.
-        if (this.this$0.mainActivity._3gui_update_rate_setting == 1) {
+        this.this$0.mainActivity.updateRateSetting = 1;
+        this.this$0.mainActivity.readingInterval = 50;
+        // updateRateSetting was just set to 1, so only the first branch can fire.
+        if (this.this$0.mainActivity.updateRateSetting == 1) {
             this.this$0.modeRadio1.setChecked(true);
         }
-        if (this.this$0.mainActivity._3gui_update_rate_setting == 2) {
+        if (this.this$0.mainActivity.updateRateSetting == 2) {
             this.this$0.modeRadio2.setChecked(true);
         }
-        // optionEnabled and its box are changed only when it was false.
+        // stayAwake and its box are changed only when it was false.
         if (!this.this$0.mainActivity.stayAwake) {
             this.this$0.mainActivity.stayAwake = true;
             this.this$0.optionCheckBox.setChecked(true);

@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Held in the currently selected units, because processReading compares it after conversion.
      */
 	/**
-	 * Stepped and clamped per unit by stepThreshold and clampToUnitRange, so it is read in
+	 * Stepped and clamped per unit by stepUp and clampForMode, so it is read in
 	 * whatever unit unitMode selects.
 	 */
     /**
@@ -489,12 +489,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     // Ring buffer of readings
     /**
      * These arrays have 10000 entries, matching the fixed bounds used in convertUnits and
-     * resetCounter.
+     * resetCounts.
      */
     float[] readings = new float[10000];
     float[] sampleBuffer01 = new float[10000];
     /**
-     * Next slot to write; the newest reading is at writeIndex - 1, wrapping at 10000.
+     * Next slot to write; the newest reading is at historyIndex - 1, wrapping at 10000.
      */
     int historyIndex = 0;
     float[] sampleBuffer02 = new float[100];
@@ -809,7 +809,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         displayMin = (float) (displayMin * doubleFactor);
         displayMax = (float) (displayMax * doubleFactor);
         // With manual ranging, the shown limits follow the rescaled range so they stay in the same
-        // unit. With autoRange on, shownRangeMin and shownRangeMax are left alone here.
+        // unit. With autoscale on, dataMin and dataMax are left alone here.
         if (!autoscale) {
             dataMin = displayMin;
             dataMax = displayMax;
@@ -842,7 +842,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         if (adsInitialized && adsWanted) {
             adLayout = new RelativeLayout(this);
             int top = (int) adTop;
-            // The ad strip spans screenWidth by adHeight pixels and is placed adTop pixels from
+            // The ad strip spans canvasWidth by adHeight pixels and is placed adTop pixels from
             // the top. The float values are truncated to int.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) canvasWidth, (int) adHeight);
             params.leftMargin = 0;
@@ -937,7 +937,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
   float btn5Left;
   float deTriggerTextY;
   float adLeft;
-  String labelText;
+  String sensorVendor;
   float btn3Top;
   float btn5Top;
   float darkLabelTextSize;
@@ -1562,7 +1562,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Paint blueLinePaint;
     long nextUpdateTime;
     Paint darkYellowLinePaint;
-    int sensor_delay_microseconds;
+    int readingInterval;
     Paint yellowLinePaint;
     Paint greyFillPaint;
     Paint darkGreyTextPaint;
@@ -1579,7 +1579,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * −1 until the first reading arrives.
      */
     float lastFilteredValue = -1.0f;
-    int _3gui_update_rate_setting = 1;
+    int updateRateSetting = 1;
     boolean stayAwake = true;
     boolean vibrateEnabled = true;
     boolean canVibrate = false;
@@ -1869,7 +1869,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     private void loadSettings() {
         this.prefs = getSharedPreferences("prefs", 0);
         SharedPreferences.Editor editor = this.prefs.edit();
-        // Key strings must match savePreferences exactly. Renaming a key here alone silently drops
+        // Key strings must match saveSettings exactly. Renaming a key here alone silently drops
         // the stored value back to its default.
         if (!this.prefs.contains("ACcoupling")) {
             editor.putBoolean("ACcoupling", this.acCoupling);
@@ -1896,7 +1896,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             editor.putInt("deTriggerTime", this.deTriggerTime);
         }
         if (!this.prefs.contains("MeasurementSpeed")) {
-            editor.putInt("MeasurementSpeed", this._3gui_update_rate_setting);
+            editor.putInt("MeasurementSpeed", this.updateRateSetting);
         }
         if (!this.prefs.contains("Speed")) {
             editor.putInt("Speed", this.speed);
@@ -1928,7 +1928,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         this.countOnRise = this.prefs.getBoolean("Rise", this.countOnRise);
         this.counterCount = this.prefs.getLong("CounterCount", this.counterCount);
         this.deTriggerTime = this.prefs.getInt("deTriggerTime", this.deTriggerTime);
-        this._3gui_update_rate_setting = this.prefs.getInt("MeasurementSpeed", this._3gui_update_rate_setting);
+        this.updateRateSetting = this.prefs.getInt("MeasurementSpeed", this.updateRateSetting);
         this.speed = this.prefs.getInt("Speed", this.speed);
         this.deTriggerReadings = this.prefs.getInt("deTriggerReadings", this.deTriggerReadings);
         this.triggerValue = this.prefs.getFloat("TriggerXYZR_Value", this.triggerValue);
@@ -2003,7 +2003,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     }
 
     /**
-     * initProgress steps to 1, 2 and 3 before each stage. initFinished becomes TRUE only after
+     * bitmapLoadCount steps to 1, 2 and 3 before each stage. initFinished becomes TRUE only after
      * loadBitmaps returns, so paints and bitmaps must not be used until it is set. These fields
      * are written from this worker thread, not the UI thread.
      */
@@ -2030,11 +2030,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // overwritten two lines down, so it allows two intervals after the last reading. With
         // readingInterval 100 and a previous reading at t, the deadline is t + 200. Moving this
         // below the timestamp update would push it forward by one reading.
-        this.nextUpdateTime = this.lastReadingTime + this.sensor_delay_microseconds * 2;
+        this.nextUpdateTime = this.lastReadingTime + this.readingInterval * 2;
         this.lastFilteredValue = val;
         this.lastReadingTime = System.currentTimeMillis();
         this.valueX = val;
-        // Smoothing starts only once readingCount exceeds 4, so the first five readings are used
+        // Smoothing starts only once sampleCount exceeds 4, so the first five readings are used
         // unsmoothed. valueY and valueZ are zeroed here and are not refilled by this method.
         if (this.smoothing && this.sampleCount > 4L) {
             this.valueX = 0.0f;
@@ -2107,7 +2107,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 this.historyCounted[this.historyIndex] = true;
                 this.historyTriggered[this.historyIndex] = true;
                 this.lastCountReading = this.sampleCount;
-                // soundId 0 means no sound is available, so nothing plays. The arguments are
+                // beepSoundId 0 means no sound is available, so nothing plays. The arguments are
                 // priority 0 and loop 0, which plays once, at rate 2.0, the highest rate SoundPool
                 // accepts.
                 if (this.beepOnCount && this.beepSoundId != 0 && this.soundEnabled) {
@@ -2150,7 +2150,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         this.shownR = this.valueR;
         this.shownAlt = this.valueAlt;
         this.shownAux = this.valueAux;
-        // readingCount is incremented only at the end, so 0 here means this is the first reading.
+        // sampleCount is incremented only at the end, so 0 here means this is the first reading.
         // It seeds both extremes so that the initial 0.0 values never count as a minimum or
         // maximum.
         if (this.sampleCount == 0L) {
@@ -2168,7 +2168,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     }
 
     /**
-     * Writes the same sixteen keys that loadPreferences reads. CounterCount is included, so the
+     * Writes the same sixteen keys that loadSettings reads. CounterCount is included, so the
      * count survives a restart.
      */
     private void saveSettings() {
@@ -2181,7 +2181,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         editor.putBoolean("Rise", this.countOnRise);
         editor.putLong("CounterCount", this.counterCount);
         editor.putInt("deTriggerTime", this.deTriggerTime);
-        editor.putInt("MeasurementSpeed", this._3gui_update_rate_setting);
+        editor.putInt("MeasurementSpeed", this.updateRateSetting);
         editor.putInt("Speed", this.speed);
         editor.putInt("deTriggerReadings", this.deTriggerReadings);
         editor.putFloat("TriggerXYZR_Value", this.triggerValue);
@@ -2212,7 +2212,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	float resolution;
 	int sensorVersion;
 	float sensorPower;
-	String name;
+	String sensorName;
 	Bitmap digitBlankBitmap;
 	Bitmap digit0Bitmap;
 	Bitmap digit1Bitmap;
@@ -2259,7 +2259,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	boolean touchDown = false;
 	int count = 0;
 	boolean splashLoaded = false;
-	boolean dirtyFlag = false;
+	boolean timerPaused = false;
 
 	// raises the threshold by one step of the current unit
 	private void stepUp() {
@@ -2303,11 +2303,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 	private void readSensorInfo() {
 		// Only filled when a sensor was found, which also means proximitySensor is non-null.
-		// Otherwise the fields keep their defaults, so maxRange stays 1.0 and name and vendor stay
+		// Otherwise the fields keep their defaults, so maxRange stays 1.0 and sensorName and sensorVendor stay
 		// null.
 		if (sensorPresent) {
-			name = proximitySensor.getName();
-			labelText = proximitySensor.getVendor();
+			sensorName = proximitySensor.getName();
+			sensorVendor = proximitySensor.getVendor();
 			sensorVersion = proximitySensor.getVersion();
 			resolution = proximitySensor.getResolution();
 			maxRange = proximitySensor.getMaximumRange();
@@ -2329,7 +2329,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// Polls about every 2 ms. A reading is processed only when not paused, not
 					// dirty, and the clock has reached nextUpdateTime. It always uses the last
 					// stored reading, not a fresh sensor event.
-					if (!processingReading && !dirtyFlag && now >= nextUpdateTime) {
+					if (!processingReading && !timerPaused && now >= nextUpdateTime) {
 						processReading(lastFilteredValue);
 					}
 					try {
@@ -2587,13 +2587,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 dialogLayout.addView(topLayout2);
                 
                 TextView info1 = new TextView(this);
-               	info1.setText("  Name = "+name);
+               	info1.setText("  Name = "+sensorName);
                 info1.setTextColor(Color.rgb(200,180,150));
                 info1.setTextSize(12);
                 dialogLayout.addView(info1);
                 
                 TextView info2 = new TextView(this);
-                info2.setText("  Vendor = "+labelText);
+                info2.setText("  Vendor = "+sensorVendor);
                 info2.setTextColor(Color.rgb(200,180,150));
                 info2.setTextSize(12);
                 dialogLayout.addView(info2);
@@ -2710,20 +2710,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	boolean near_state;
 	float trans_x;
 	float trans_y;
-	int initialCount;
-	long last_sensor_time;
-	long lastFrameTime2;
+	int activeTimeScale;
+	long lastSensorTime;
+	long splashStartTime;
 	float zoom;
 	boolean fastSensorRate = false;
-	boolean sensor_posthigh_permission = false;
+	boolean highRatePermissionAnswered = false;
 	boolean counting_paused = false;
 	long pause_start = 0L;
 	boolean zoomed = false;
 	boolean dragging = false;
 	int clickDownSoundId = 0;
 	Boolean touchReady = Boolean.FALSE;
-	int time_scale_ns = 20000000;
-	boolean paused_running = false;
+	int defaultTimeScale = 20000000;
+	boolean runningAtPause = false;
 
 
 	// ---------------------------------------------------------------
@@ -2823,13 +2823,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (unitMode == 4) {
 			rb_none.setChecked(true);
 		}
-		if (_3gui_update_rate_setting == 0) {
+		if (updateRateSetting == 0) {
 			rb_slow.setChecked(true);
 		}
-		if (_3gui_update_rate_setting == 1) {
+		if (updateRateSetting == 1) {
 			rb_med.setChecked(true);
 		}
-		if (_3gui_update_rate_setting == 2) {
+		if (updateRateSetting == 2) {
 			rb_fast.setChecked(true);
 		}
 
@@ -2872,19 +2872,19 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				if (rb_mm.isChecked()) new_unit_mode = 2;
 				if (rb_m.isChecked()) new_unit_mode = 3;
 				if (rb_none.isChecked()) new_unit_mode = 4;
-				if (rb_slow.isChecked()) _3gui_update_rate_setting = 0;
-				if (rb_med.isChecked()) _3gui_update_rate_setting = 1;
-				if (rb_fast.isChecked()) _3gui_update_rate_setting = 2;
+				if (rb_slow.isChecked()) updateRateSetting = 0;
+				if (rb_med.isChecked()) updateRateSetting = 1;
+				if (rb_fast.isChecked()) updateRateSetting = 2;
 
 				// Update interval from the rate setting
-				if (_3gui_update_rate_setting == 0) sensor_delay_microseconds = 120;
-				if (_3gui_update_rate_setting == 1) sensor_delay_microseconds = 50;
-				if (_3gui_update_rate_setting == 2) sensor_delay_microseconds = 15;
+				if (updateRateSetting == 0) readingInterval = 120;
+				if (updateRateSetting == 1) readingInterval = 50;
+				if (updateRateSetting == 2) readingInterval = 15;
 
 				// On unit change, convert the scale from the old unit
 				int old_unit_mode = unitMode;
 				if (new_unit_mode != old_unit_mode) {
-					// unit_mode must hold the new unit before convertUnits runs, because only the
+					// unitMode must hold the new unit before convertUnits runs, because only the
 					// old unit is passed in.
 					unitMode = new_unit_mode;
 					convertUnits(old_unit_mode);
@@ -3163,19 +3163,19 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		densityDpi = getResources().getDisplayMetrics().densityDpi;
 		canvasWidth = getResources().getDisplayMetrics().widthPixels;
 		canvasHeight = getResources().getDisplayMetrics().heightPixels;
-		lastFrameTime2 = System.currentTimeMillis();
+		splashStartTime = System.currentTimeMillis();
 
-		sensor_posthigh_permission = false;
+		highRatePermissionAnswered = false;
 		fastSensorRate = false;
 		// Below Android S, high sampling rates need no runtime permission. Request code 7 must
 		// match the one checked in onRequestPermissionsResult.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-			sensor_posthigh_permission = true;
+			highRatePermissionAnswered = true;
 			fastSensorRate = true;
 		} else if (checkSelfPermission("android.permission.HIGH_SAMPLING_RATE_SENSORS") != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{"android.permission.HIGH_SAMPLING_RATE_SENSORS"}, 7);
 		} else {
-			sensor_posthigh_permission = true;
+			highRatePermissionAnswered = true;
 			fastSensorRate = true;
 		}
 
@@ -3218,7 +3218,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			dataMin = 0.0f;
 			dataMax = displayMax = scaled * 1.1f;
 		}
-		// range_zero is in raw sensor units, not the display unit. With a 5 cm sensor it is 2.5.
+		// triggerValue is in raw sensor units, not the display unit. With a 5 cm sensor it is 2.5.
 		triggerValue = maxRange * 0.5f;
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -3229,16 +3229,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		loadSettings();
 
 		// Index 6 selects 20000000 ns, which is a 20 ms time scale.
-		initialCount = time_scale_ns = timeScaleOptions[speed];
+		activeTimeScale = defaultTimeScale = timeScaleOptions[speed];
 		// The mapping is rate 0 gives 120, rate 2 gives 15, and anything else gives 50. It must
 		// stay in step with the Done handler in show_settings.
-		sensor_delay_microseconds = 50;
-		int rate = _3gui_update_rate_setting;
+		readingInterval = 50;
+		int rate = updateRateSetting;
 		if (rate == 0) {
-			sensor_delay_microseconds = 120;
+			readingInterval = 120;
 		}
 		if (rate == 2) {
-			sensor_delay_microseconds = 15;
+			readingInterval = 15;
 		}
 		if (stayAwake) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -3249,7 +3249,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		startWorker();
 
 		long now = System.currentTimeMillis();
-		last_sensor_time = now;
+		lastSensorTime = now;
 		lastReadingTime = now;
 		lastCountTime = now;
 		// No re-feed before the first reading: until then the last reading is the -1 placeholder.
@@ -3294,12 +3294,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			adLayoutAttached = false;
 		}
 
-		// paused_running records whether counting was running at pause. lastPauseTime is only
+		// runningAtPause records whether counting was running at pause. lastPauseTime is only
 		// updated in that case.
-		paused_running = false;
-		if (!dirtyFlag) {
+		runningAtPause = false;
+		if (!timerPaused) {
 			lastPauseTime = System.currentTimeMillis();
-			paused_running = true;
+			runningAtPause = true;
 		}
 
 		gameView.pause();
@@ -3322,7 +3322,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			}
 		}
 
-		// sounds_loaded is cleared before release so nothing plays on the released pool. The ids
+		// threadStarted is cleared before release so nothing plays on the released pool. The ids
 		// are zeroed because they belong to that pool.
 		threadStarted = false;
 		soundPool.release();
@@ -3342,10 +3342,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (requestCode == 7 && grantResults.length > 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				fastSensorRate = true;
-				sensor_posthigh_permission = true;
+				highRatePermissionAnswered = true;
 			} else {
 				fastSensorRate = false;
-				sensor_posthigh_permission = true;
+				highRatePermissionAnswered = true;
 			}
 		}
 	}
@@ -3397,7 +3397,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		}
 
 		resyncPending = false;
-		if (!dirtyFlag && paused_running) {
+		if (!timerPaused && runningAtPause) {
 			// Adds the paused time to elapsedBase and marks the next sensor event to
 			// resynchronise.
 			elapsedBase += System.currentTimeMillis() - lastPauseTime;
@@ -3477,26 +3477,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			lastEventTime = timestamp;
 			// Event timestamps are in nanoseconds, so the 20000000 default is 20 ms; a timestamp
 			// of 5,000,000,000 gives a nextThreshold of 5,020,000,000.
-			nextThreshold = initialCount + timestamp;
+			nextThreshold = activeTimeScale + timestamp;
 			resyncPending = false;
 		}
 
 		// Runs before prevTimestamp is updated, and only until baselineSet is true; on the first
 		// event it overrides the resync values above.
-		if (!dirtyFlag && !baselineSet) {
+		if (!timerPaused && !baselineSet) {
 			startTimestamp = timestamp;
 			prevTimestamp = timestamp;
 			initTimestamp = timestamp;
 			baselineSet = true;
 
-			initialCount = time_scale_ns;
+			activeTimeScale = defaultTimeScale;
 			currentValue = value;
 			segmentStartValue = value;
 			segmentStart = timestamp;
 			lastSegmentTime = timestamp;
 			accumulatedG = accumulatedF = accumulatedE = 0;
 			lastEventTime = timestamp;
-			nextThreshold = initialCount + timestamp;
+			nextThreshold = activeTimeScale + timestamp;
 			sampleCount = 0;
 
 			sessionStarted = true;
@@ -3506,7 +3506,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		}
 
 		// Filter noise: only process if value changed by more than 5% of the range
-		if (!dirtyFlag && Math.abs(value - lastFilteredValue) > maxRange * 0.05f) {
+		if (!timerPaused && Math.abs(value - lastFilteredValue) > maxRange * 0.05f) {
 			processingReading = true;
 			lastFilteredValue = value;
 			processReading(value);
@@ -3554,7 +3554,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     boolean decreaseTimeHeld = false;
     boolean increaseTimeHeld = false;
     /**
-     * touchStart* hold where each pointer went down, and touch* hold where it is now.
+     * touch1Start*, touch2Start* hold where each pointer went down, and touch1*, touch2* hold where it is now.
      */
     float touch1StartX;
     float touch1StartY;
@@ -3808,14 +3808,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         resetCounts();
                     }
                     if ((downX > btn4Left) && (downX < (btn4Left + btn4Width)) && (downY > btn4Top) && (downY < (btn4Top + btn4Height))) {
-                        // dirtyFlag toggles pause: true starts a pause, false ends it.
-                        this.dirtyFlag = !(this.dirtyFlag);
+                        // timerPaused toggles pause: true starts a pause, false ends it.
+                        this.timerPaused = !(this.timerPaused);
                         if (beepSoundId != 0 && soundEnabled)
                             soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f); // beep volume
                         if (canVibrate && vibrateEnabled) {
                             vibrator.vibrate(vibrateDuration);
                         }
-                        if (this.dirtyFlag) {
+                        if (this.timerPaused) {
                             lastPauseTime = System.currentTimeMillis();  // record when pause started
                         } else {
 
@@ -4128,7 +4128,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             canvas.drawBitmap(splashBitmap, splashX, splashY, null);
                         }
                         // 2. The arc grows with the loading progress, limited by the elapsed splash time.
-                        float t = now - lastFrameTime2;
+                        float t = now - splashStartTime;
                         float maxAngle = 360;
                         float currentAngle = (bitmapLoadCount * maxAngle) / loadSteps;
 
@@ -4178,7 +4178,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         canvas.drawText("Proximity Sensor Counter", titleX, (canvasHeight * 0.1f) + (0.04f * fontSize), titlePaint);
 
                         // 5. Leave the splash screen once its time is up and loading has finished
-                        if (now - lastFrameTime2 > splashDuration && initFinished) {
+                        if (now - splashStartTime > splashDuration && initFinished) {
                             showSplash = false;
                         }
                         // 6. Draw the frame
@@ -4193,7 +4193,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         canvas.drawBitmap(background, backgroundX, backgroundY, null);
                         // While the timer is paused, elapsedSeconds keeps its last value, so the
                         // shown time freezes.
-                        if (!dirtyFlag) {
+                        if (!timerPaused) {
                             // Elapsed time is only updated while the timer is not paused.
                             long timeNow = System.currentTimeMillis();
                             // Milliseconds to seconds; the sample start time and elapsedBase are
@@ -4275,7 +4275,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                         // This button shows a state, not a timed flash: it stays lit for as long
                         // as the timer is paused.
-                        if (dirtyFlag)
+                        if (timerPaused)
                         {
                             canvas.drawBitmap(pauseHlBitmap, btn4Left, btn4Top, null);
                         }
@@ -4294,7 +4294,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         }
                         else {
                             // When withinLowerLimit() returns false, the minus button is drawn
-                            // with dimPaint instead of being hidden.
+                            // with translucentWhitePaint instead of being hidden.
                             boolean bool_WithinCutOff = withinLowerLimit();
                             if (bool_WithinCutOff) {
                                 canvas.drawBitmap(leftBitmap, btn5Left, btn5Top, null);
@@ -4677,9 +4677,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     distance = 10;
                 }
 
-                // When dirtyFlag is clear, the view is pinned to the newest samples and the pan
+                // When timerPaused is clear, the view is pinned to the newest samples and the pan
                 // base is reset.
-                boolean zoomed = dirtyFlag;
+                boolean zoomed = timerPaused;
                 if (zoomed) {
                     historyOffset = historyOffsetBase + (int) (sV * distance);
                     // The clamps run in this order so the zero floor wins last. For example, 50
@@ -5203,7 +5203,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     int defaultInterval = 50;
     int loopCount = 0;
     /**
-     * Number of progress steps for a full loading circle; with 34, a loadProgress of 17 gives a
+     * Number of progress steps for a full loading circle; with 34, a bitmapLoadCount of 17 gives a
      * 180 degree arc.
      */
     int loadSteps = 34;

@@ -72,7 +72,7 @@ final class AppHost {
 
     /** Stops the update thread's re-feeds, so that only the readings sent count. */
     static void noReFeed(MainActivity activity) {
-        activity.sensor_delay_microseconds = 1000000;
+        activity.readingInterval = 1000000;
         activity.nextUpdateTime = Long.MAX_VALUE;
     }
 

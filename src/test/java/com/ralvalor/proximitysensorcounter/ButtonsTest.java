@@ -64,7 +64,7 @@ public class ButtonsTest {
     public void pauseIgnoresReadingsAndFreezesTheElapsedTime() {
         ScreenSurfaceShadow.freshFrame(activity);
         AppHost.tap(activity, activity.btn4Left, activity.btn4Top, activity.btn4Width, activity.btn4Height);
-        assertTrue(activity.dirtyFlag);
+        assertTrue(activity.timerPaused);
         AppHost.sense(sensor, 0f);
         ScreenSurfaceShadow.freshFrame(activity);
         float frozen = activity.elapsedSeconds;
@@ -73,7 +73,7 @@ public class ButtonsTest {
         assertEquals(frozen, activity.elapsedSeconds, 0f);
         assertEquals(0, activity.counterCount);
         AppHost.tap(activity, activity.btn4Left, activity.btn4Top, activity.btn4Width, activity.btn4Height);
-        assertFalse(activity.dirtyFlag);
+        assertFalse(activity.timerPaused);
         assertTrue(activity.elapsedBase >= 500);
         ScreenSurfaceShadow.freshFrame(activity);
         assertEquals(frozen, activity.elapsedSeconds, 0.3f);

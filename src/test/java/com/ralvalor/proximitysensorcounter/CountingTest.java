@@ -179,7 +179,7 @@ public class CountingTest {
     @Test
     public void theMainScreenShowsTextsAndButtons() {
         start();
-        activity.dirtyFlag = true;
+        activity.timerPaused = true;
         Bitmap frame = ScreenSurfaceShadow.freshFrame(activity);
         // the lit pause button, the lit fall button and a plain rise button
         assertEquals(Color.rgb(245, 175, 40), frame.getPixel((int) (activity.btn4Left + 5), (int) (activity.btn4Top + activity.btn4Height / 2)));

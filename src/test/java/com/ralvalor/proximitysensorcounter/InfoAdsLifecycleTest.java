@@ -224,6 +224,6 @@ public class InfoAdsLifecycleTest {
         activity.onRequestPermissionsResult(7, new String[] {"android.permission.HIGH_SAMPLING_RATE_SENSORS"},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(activity.fastSensorRate);
-        assertTrue(activity.sensor_posthigh_permission);
+        assertTrue(activity.highRatePermissionAnswered);
     }
 }

@@ -84,8 +84,8 @@ public class SettingsTest {
         assertFalse(activity.beepOnCount);
         assertEquals(2, activity.unitMode);
         assertEquals(20.0f, activity.triggerValue, 1e-4f);
-        assertEquals(2, activity._3gui_update_rate_setting);
-        assertEquals(15, activity.sensor_delay_microseconds);
+        assertEquals(2, activity.updateRateSetting);
+        assertEquals(15, activity.readingInterval);
         assertFalse(activity.settingsOpen);
         assertEquals(2, activity.getSharedPreferences("prefs", 0).getInt("Units", -1));
 
@@ -93,7 +93,7 @@ public class SettingsTest {
         ((RadioButton) settings.findViewById(R.id.radioButton_slow)).setChecked(true);
         ((RadioButton) settings.findViewById(R.id.radioButton_inches)).setChecked(true);
         click(settings, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(120, activity.sensor_delay_microseconds);
+        assertEquals(120, activity.readingInterval);
         assertEquals(2.0f / 2.54f, activity.triggerValue, 1e-3f);
     }
 
