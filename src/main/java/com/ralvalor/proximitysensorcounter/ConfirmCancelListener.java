@@ -3,10 +3,10 @@ package com.ralvalor.proximitysensorcounter;
 import android.content.DialogInterface;
 
 class ConfirmCancelListener implements DialogInterface.OnClickListener {
-    final ConfirmDialogClickListener this$0;
+    final ConfirmDialogClickListener defaultsListener;
 
     ConfirmCancelListener( ConfirmDialogClickListener confirmDialogClickListener) {
-        this.this$0 = confirmDialogClickListener;
+        this.defaultsListener = confirmDialogClickListener;
     }
 
     @Override

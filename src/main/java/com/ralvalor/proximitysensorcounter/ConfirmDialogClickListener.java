@@ -1,6 +1,8 @@
 package com.ralvalor.proximitysensorcounter;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -10,53 +12,50 @@ import android.widget.RadioButton;
  * Holds the settings widgets so the Yes handler can reset them together with the activity fields.
  */
 class ConfirmDialogClickListener implements View.OnClickListener {
-    final RadioButton acRadio;
-    final CheckBox autoRangeCheckBox;
+    final RadioButton cmRadio;
+    final CheckBox autoscaleCheckBox;
     final CheckBox beepCheckBox;
-    final CheckBox extraOptionCheckBox;
-    final MainActivity mainActivity;
-    final RadioButton modeRadio1;
-    final RadioButton modeRadio2;
-    final RadioButton unitRadio;
     final CheckBox vibrateCheckBox;
-    final CheckBox optionCheckBox;
+    final MainActivity mainActivity;
+    final RadioButton mediumRateRadio;
+    final RadioButton fastRateRadio;
+    final RadioButton slowRateRadio;
+    final CheckBox vibrateOnCountCheckBox;
+    final CheckBox stayAwakeCheckBox;
     final CheckBox soundCheckBox;
 
     /**
-     * Arguments map by position, for example checkBox to beep and radioButton4 to acRadio, so
-     * callers must keep this order.
+     * Arguments map by position, so callers must keep this order.
      */
-    ConfirmDialogClickListener( MainActivity mainActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, RadioButton radioButton4) {
+    ConfirmDialogClickListener( MainActivity mainActivity, CheckBox beepCheckBox, CheckBox vibrateCheckBox, CheckBox vibrateOnCountCheckBox, RadioButton slowRateRadio, RadioButton mediumRateRadio, RadioButton fastRateRadio, CheckBox stayAwakeCheckBox, CheckBox soundCheckBox, CheckBox autoscaleCheckBox, RadioButton cmRadio) {
         this.mainActivity = mainActivity;
-        this.beepCheckBox = checkBox;
-        this.extraOptionCheckBox = checkBox2;
-        this.vibrateCheckBox = checkBox3;
-        this.unitRadio = radioButton;
-        this.modeRadio1 = radioButton2;
-        this.modeRadio2 = radioButton3;
-        this.optionCheckBox = checkBox4;
-        this.soundCheckBox = checkBox5;
-        this.autoRangeCheckBox = checkBox6;
-        this.acRadio = radioButton4;
+        this.beepCheckBox = beepCheckBox;
+        this.vibrateCheckBox = vibrateCheckBox;
+        this.vibrateOnCountCheckBox = vibrateOnCountCheckBox;
+        this.slowRateRadio = slowRateRadio;
+        this.mediumRateRadio = mediumRateRadio;
+        this.fastRateRadio = fastRateRadio;
+        this.stayAwakeCheckBox = stayAwakeCheckBox;
+        this.soundCheckBox = soundCheckBox;
+        this.autoscaleCheckBox = autoscaleCheckBox;
+        this.cmRadio = cmRadio;
     }
 
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        View inflate = LayoutInflater.from( this.mainActivity).inflate(R.layout.are_you_sure_all, null);
+        View dialogView = LayoutInflater.from( this.mainActivity).inflate(R.layout.are_you_sure_all, null);
         AlertDialog.Builder builder = new AlertDialog.Builder( this.mainActivity);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setNegativeButton("Cancel", new ConfirmCancelListener( this)  ).setPositiveButton("Yes", new ConfirmYesListener(this));
-        AlertDialog create = builder.create();
-        // Stream 3 is AudioManager.STREAM_MUSIC, so volume keys adjust that stream while the
-        // dialog is open.
-        create.setVolumeControlStream(3);
-        create.show();
-        // getButton returns null before show(), so this must follow it; -1 and -2 are the positive
-        // and negative buttons.
+        AlertDialog dialog = builder.create();
+        // Volume keys adjust the music stream while the dialog is open.
+        dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        dialog.show();
+        // getButton returns null before show(), so this must follow it.
         if (!this.mainActivity.soundEnabled) {
-            create.getButton(-1).setSoundEffectsEnabled(false);
-            create.getButton(-2).setSoundEffectsEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setSoundEffectsEnabled(false);
         }
     }
 }
