@@ -4134,8 +4134,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                         // At 400 ms with an 800 ms duration this is 180 degrees; the arc shows the
                         // smaller of this and the progress angle, capped at 360.
-                        float flashAngle = (float) t * maxAngle / splashDuration;
-                        if (flashAngle < currentAngle) currentAngle = flashAngle;
+                        float timeAngle = (float) t * maxAngle / splashDuration;
+                        if (timeAngle < currentAngle) currentAngle = timeAngle;
                         if (currentAngle > maxAngle) currentAngle = maxAngle;
 
                         // 3. The line brightens per degree, then brightens further along the trail.
@@ -4519,9 +4519,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                 labelB = String.format(Locale.US, "%.1f", fullScale);
             } else if (unitMode == 3) {
-                float fullScale4 = maxRange * convScale;
+                float fullScale = maxRange * convScale;
 
-                labelB = String.format(Locale.US, "%.3f", fullScale4);
+                labelB = String.format(Locale.US, "%.3f", fullScale);
 
             } else {
                 labelA = "";
@@ -4540,35 +4540,35 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
          * using the same decimals per unit as the trigger distance.
          */
         private void drawProximityReadout() {
-            String saviorName;
+            String valueText;
             String unitName;
             if (unitMode == 0) {
-                saviorName = String.format(Locale.US, "%.2f", displayDistance);
+                valueText = String.format(Locale.US, "%.2f", displayDistance);
                 unitName = " cm";
             } else if (unitMode == 1) {
-                saviorName = String.format(Locale.US, "%.2f", displayDistance);
+                valueText = String.format(Locale.US, "%.2f", displayDistance);
                 unitName = " inches";
             } else if (unitMode == 2) {
-                saviorName = String.format(Locale.US, "%.1f", displayDistance);
+                valueText = String.format(Locale.US, "%.1f", displayDistance);
                 unitName = " mm";
             } else if (unitMode == 3) {
-                saviorName = String.format(Locale.US, "%.3f", displayDistance);
+                valueText = String.format(Locale.US, "%.3f", displayDistance);
                 unitName = " m";
             } else if (unitMode == 4) {
-                saviorName = String.format(Locale.US, "%.2f", displayDistance);
+                valueText = String.format(Locale.US, "%.2f", displayDistance);
                 unitName = "";
             } else {
-                saviorName = "";
+                valueText = "";
                 unitName = "";
             }
 
             float labelWidth = titlePaint.measureText("Proximity = ");
-            float valueWidth = titleHighlightPaint.measureText(saviorName);
+            float valueWidth = titleHighlightPaint.measureText(valueText);
             // The unit is measured with the label paint because it is drawn with that paint; all
             // three widths are added to find the centre.
             float halfWidth = (titlePaint.measureText(unitName) + labelWidth + valueWidth) * 0.5f;
             canvas.drawText("Proximity = ", proximityTextX - halfWidth, proximityTextY, titlePaint);
-            canvas.drawText(saviorName, proximityTextX - halfWidth + labelWidth, proximityTextY, titleHighlightPaint);
+            canvas.drawText(valueText, proximityTextX - halfWidth + labelWidth, proximityTextY, titleHighlightPaint);
             canvas.drawText(unitName, proximityTextX - halfWidth + labelWidth + valueWidth, proximityTextY, titlePaint);
         }
 
@@ -4612,10 +4612,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                 float graphBottom = graphTop + graphHeight;
 
-                float sX;
-                float sY;
-                float sU;
-                float sV;
+                float valueZoom;
+                float timeZoom;
+                float valueShift;
+                float timeShift;
 
                 if (sampleCount > 1L) {
 
@@ -4632,9 +4632,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // Spans are floored at 20 px (30 px horizontally) so a near-zero start
                         // span cannot blow up the ratio or divide by zero. For example, a start
                         // span of 10 counts as 20, and a current span of 100 then gives 5. The
-                        // vertical span drives sX, which scales the value axis; the horizontal
-                        // span drives sY, which scales the sample count.
-                        sX = spanY / startSpanY;
+                        // vertical span drives valueZoom, which scales the value axis; the horizontal
+                        // span drives timeZoom, which scales the sample count.
+                        valueZoom = spanY / startSpanY;
 
                         float spanX = Math.abs(touch2X - touch1X);
                         if (spanX < 30.0F) {
@@ -4644,32 +4644,32 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if (startSpanX < 30.0F) {
                             startSpanX = 30.0F;
                         }
-                        sY = spanX / startSpanX;
+                        timeZoom = spanX / startSpanX;
                     } else {
-                        sX = 1.0F;
-                        sY = 1.0F;
+                        valueZoom = 1.0F;
+                        timeZoom = 1.0F;
                     }
 
                     // Drag
                     if (activePointers == 1) {
-                        // Drag is a fraction of the graph size. Moving up gives a positive sU,
-                        // which raises the window centre. Moving left gives a positive sV, which
+                        // Drag is a fraction of the graph size. Moving up gives a positive valueShift,
+                        // which raises the window centre. Moving left gives a positive timeShift, which
                         // raises historyOffset and shows older samples.
-                        sU = (touch1StartY - touch1Y) / graphHeight;
-                        sV = (touch1StartX - touch1X) / graphWidth;
+                        valueShift = (touch1StartY - touch1Y) / graphHeight;
+                        timeShift = (touch1StartX - touch1X) / graphWidth;
                     } else {
-                        sU = 0.0F;
-                        sV = 0.0F;
+                        valueShift = 0.0F;
+                        timeShift = 0.0F;
                     }
                 } else {
-                    sX = 1.0F;
-                    sY = 1.0F;
-                    sU = 0.0F;
-                    sV = 0.0F;
+                    valueZoom = 1.0F;
+                    timeZoom = 1.0F;
+                    valueShift = 0.0F;
+                    timeShift = 0.0F;
                 }
 
-                // For example, base 200 with sY 1.5 gives 300 samples, kept within 10..2000.
-                distance = (int) (baseSampleCount * sY);
+                // For example, base 200 with timeZoom 1.5 gives 300 samples, kept within 10..2000.
+                distance = (int) (baseSampleCount * timeZoom);
                 if (distance > 2000) {
                     distance = 2000;
                 }
@@ -4681,7 +4681,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 // base is reset.
                 boolean zoomed = timerPaused;
                 if (zoomed) {
-                    historyOffset = historyOffsetBase + (int) (sV * distance);
+                    historyOffset = historyOffsetBase + (int) (timeShift * distance);
                     // The clamps run in this order so the zero floor wins last. For example, 50
                     // samples with distance 200 gives -150, which becomes 0.
                     if (historyOffset + distance > sampleCount) {
@@ -4716,7 +4716,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 // This is the bottom edge; values grow upward from it.
                 float centerY = graphTop + graphHeight;
 
-                float scalePowGrid = 0.1F;
+                float gridStep = 0.1F;
 
                 if (sampleCount > 0L) {
 
@@ -4755,62 +4755,62 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                     float mx = dataMax;
                     float mn = dataMin;
-                    // The window keeps its centre mL, is shifted by sU times the data range, and
-                    // each half is scaled by sX. For example, with mn 0, mx 10, sU 0 and sX 2, the
+                    // The window keeps its centre mL, is shifted by valueShift times the data range, and
+                    // each half is scaled by valueZoom. For example, with mn 0, mx 10, valueShift 0 and valueZoom 2, the
                     // display runs from -5 to 15.
                     float mL = (mx - mn) * 0.5f + mn;
-                    float mC = (mx - mn) * sU + mL; // Drag
-                    float mMn = mC - (mL - mn) * sX; // Zoom
+                    float mC = (mx - mn) * valueShift + mL; // Drag
+                    float mMn = mC - (mL - mn) * valueZoom; // Zoom
                     float sh;
 
                     displayMin = mMn;
-                    displayMax = mC + (mx - mL) * sX;
+                    displayMax = mC + (mx - mL) * valueZoom;
 
                     // Keep the displayed window inside the unit's limits
                     if (unitMode == 0) {
                         if (mMn < -1000.0f) {
                             displayMin = -1000.0f;
-                            displayMax = (mx - mn) * sX + -1000.0f;
+                            displayMax = (mx - mn) * valueZoom + -1000.0f;
                         }
                         if (displayMax > 1000.0f) {
                             displayMax = 1000.0f;
-                            displayMin = 1000.0f - (mx - mn) * sX;
+                            displayMin = 1000.0f - (mx - mn) * valueZoom;
                         }
                     } else if (unitMode == 1) {
                         if (mMn < -400.0f) {
                             displayMin = -400.0f;
-                            displayMax = (mx - mn) * sX + -400.0f;
+                            displayMax = (mx - mn) * valueZoom + -400.0f;
                         }
                         if (displayMax > 400.0f) {
                             displayMax = 400.0f;
-                            displayMin = 400.0f - (mx - mn) * sX;
+                            displayMin = 400.0f - (mx - mn) * valueZoom;
                         }
                     } else if (unitMode == 2) {
                         if (mMn < -10000.0f) {
                             displayMin = -10000.0f;
-                            displayMax = (mx - mn) * sX + -10000.0f;
+                            displayMax = (mx - mn) * valueZoom + -10000.0f;
                         }
                         if (displayMax > 10000.0f) {
                             displayMax = 10000.0f;
-                            displayMin = 10000.0f - (mx - mn) * sX;
+                            displayMin = 10000.0f - (mx - mn) * valueZoom;
                         }
                     } else if (unitMode == 3) {
                         if (mMn < -10.0f) {
                             displayMin = -10.0f;
-                            displayMax = (mx - mn) * sX + -10.0f;
+                            displayMax = (mx - mn) * valueZoom + -10.0f;
                         }
                         if (displayMax > 10.0f) {
                             displayMax = 10.0f;
-                            displayMin = 10.0f - (mx - mn) * sX;
+                            displayMin = 10.0f - (mx - mn) * valueZoom;
                         }
                     } else if (unitMode == 4) {
                         if (mMn < -1000.0f) {
                             displayMin = -1000.0f;
-                            displayMax = (mx - mn) * sX + -1000.0f;
+                            displayMax = (mx - mn) * valueZoom + -1000.0f;
                         }
                         if (displayMax > 1000.0f) {
                             displayMax = 1000.0f;
-                            displayMin = 1000.0f - (mx - mn) * sX;
+                            displayMin = 1000.0f - (mx - mn) * valueZoom;
                         }
                     }
 
@@ -4881,112 +4881,112 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 float yScale = graphHeight / (displayMax - displayMin);
 
                 // First grid value, rounded to the unit's resolution
-                float currentXScale;
+                float gridValue;
                 // This is the first grid value at or above displayMin, rounded up to 0.1 for cm
                 // and inches, 1 for mm and 0.001 for m. For example, -0.23 cm gives -0.2.
                 if (unitMode == 0) {
-                    currentXScale = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
+                    gridValue = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
                 } else if (unitMode == 1) {
-                    currentXScale = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
+                    gridValue = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
                 } else if (unitMode == 2) {
-                    currentXScale = (float) Math.ceil(displayMin);
-                    scalePowGrid = 1.0F;
+                    gridValue = (float) Math.ceil(displayMin);
+                    gridStep = 1.0F;
                 } else if (unitMode == 3) {
-                    currentXScale = (float) Math.ceil(displayMin * 1000.0F) / 1000.0F;
-                    scalePowGrid = 0.001F;
+                    gridValue = (float) Math.ceil(displayMin * 1000.0F) / 1000.0F;
+                    gridStep = 0.001F;
                 } else {
-                    currentXScale = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
+                    gridValue = (float) Math.ceil(displayMin * 10.0F) / 10.0F;
                 }
 
                 // Grid spacing chosen from the number of steps in the range
                 float gridRange = displayMax - displayMin;
-                if (gridRange / scalePowGrid > 1000000.0F) {
-                    scalePowGrid = scalePowGrid * 200000.0F;
-                } else if (gridRange / scalePowGrid > 500000.0F) {
-                    scalePowGrid = scalePowGrid * 100000.0F;
-                } else if (gridRange / scalePowGrid > 250000.0F) {
-                    scalePowGrid = scalePowGrid * 50000.0F;
-                } else if (gridRange / scalePowGrid > 100000.0F) {
-                    scalePowGrid = scalePowGrid * 20000.0F;
-                } else if (gridRange / scalePowGrid > 50000.0F) {
-                    scalePowGrid = scalePowGrid * 10000.0F;
-                } else if (gridRange / scalePowGrid > 25000.0F) {
-                    scalePowGrid = scalePowGrid * 5000.0F;
-                } else if (gridRange / scalePowGrid > 10000.0F) {
-                    scalePowGrid = scalePowGrid * 2000.0F;
-                } else if (gridRange / scalePowGrid > 5000.0F) {
-                    scalePowGrid = scalePowGrid * 1000.0F;
-                } else if (gridRange / scalePowGrid > 2500.0F) {
-                    scalePowGrid = scalePowGrid * 500.0F;
-                } else if (gridRange / scalePowGrid > 1000.0F) {
-                    scalePowGrid = scalePowGrid * 200.0F;
-                } else if (gridRange / scalePowGrid > 500.0F) {
-                    scalePowGrid = scalePowGrid * 100.0F;
-                } else if (gridRange / scalePowGrid > 250.0F) {
-                    scalePowGrid = scalePowGrid * 50.0F;
-                } else if (gridRange / scalePowGrid > 100.0F) {
-                    scalePowGrid = scalePowGrid * 20.0F;
-                } else if (gridRange / scalePowGrid > 50.0F) {
-                    scalePowGrid = scalePowGrid * 10.0F;
-                } else if (gridRange / scalePowGrid > 25.0F) {
-                    scalePowGrid = scalePowGrid * 5.0F;
-                } else if (gridRange / scalePowGrid > 10.0F) {
-                    scalePowGrid = scalePowGrid * 2.0F;
+                if (gridRange / gridStep > 1000000.0F) {
+                    gridStep = gridStep * 200000.0F;
+                } else if (gridRange / gridStep > 500000.0F) {
+                    gridStep = gridStep * 100000.0F;
+                } else if (gridRange / gridStep > 250000.0F) {
+                    gridStep = gridStep * 50000.0F;
+                } else if (gridRange / gridStep > 100000.0F) {
+                    gridStep = gridStep * 20000.0F;
+                } else if (gridRange / gridStep > 50000.0F) {
+                    gridStep = gridStep * 10000.0F;
+                } else if (gridRange / gridStep > 25000.0F) {
+                    gridStep = gridStep * 5000.0F;
+                } else if (gridRange / gridStep > 10000.0F) {
+                    gridStep = gridStep * 2000.0F;
+                } else if (gridRange / gridStep > 5000.0F) {
+                    gridStep = gridStep * 1000.0F;
+                } else if (gridRange / gridStep > 2500.0F) {
+                    gridStep = gridStep * 500.0F;
+                } else if (gridRange / gridStep > 1000.0F) {
+                    gridStep = gridStep * 200.0F;
+                } else if (gridRange / gridStep > 500.0F) {
+                    gridStep = gridStep * 100.0F;
+                } else if (gridRange / gridStep > 250.0F) {
+                    gridStep = gridStep * 50.0F;
+                } else if (gridRange / gridStep > 100.0F) {
+                    gridStep = gridStep * 20.0F;
+                } else if (gridRange / gridStep > 50.0F) {
+                    gridStep = gridStep * 10.0F;
+                } else if (gridRange / gridStep > 25.0F) {
+                    gridStep = gridStep * 5.0F;
+                } else if (gridRange / gridStep > 10.0F) {
+                    gridStep = gridStep * 2.0F;
                 }
 
                 float startX = graphLeft;
                 float endX = graphWidth + startX - 1.0F;
 
                 // No labels in the top part of the graph, where the unit is drawn
-                float xMaxDimGrid = displayMax - (displayMax - displayMin) * 0.065F;
+                float maxLabelledValue = displayMax - (displayMax - displayMin) * 0.065F;
 
                 // Horizontal grid lines with labels
-                String builder;
-                float yP1;
-                while (currentXScale < displayMax) {
-                    yP1 = centerY - (currentXScale - displayMin) * yScale;
-                    canvas.drawLine(startX, yP1, endX, yP1, darkGreyPaint);
+                String label;
+                float gridY;
+                while (gridValue < displayMax) {
+                    gridY = centerY - (gridValue - displayMin) * yScale;
+                    canvas.drawLine(startX, gridY, endX, gridY, darkGreyPaint);
 
                     // Precision drops as magnitude grows. Values of 100 and above are truncated to
                     // whole numbers.
-                    if (Math.abs(currentXScale) >= 100.0f) {
-                        builder = String.valueOf((int) currentXScale);
-                    } else if (Math.abs(currentXScale) >= 10.0f) {
-                        builder = String.format(Locale.US, "%.1f", currentXScale);
-                    } else if (Math.abs(currentXScale) >= 1.0f) {
-                        builder = String.format(Locale.US, "%.2f", currentXScale);
+                    if (Math.abs(gridValue) >= 100.0f) {
+                        label = String.valueOf((int) gridValue);
+                    } else if (Math.abs(gridValue) >= 10.0f) {
+                        label = String.format(Locale.US, "%.1f", gridValue);
+                    } else if (Math.abs(gridValue) >= 1.0f) {
+                        label = String.format(Locale.US, "%.2f", gridValue);
                     } else {
-                        builder = String.format(Locale.US, "%.3f", currentXScale);
+                        label = String.format(Locale.US, "%.3f", gridValue);
                     }
                     // Right-aligned so the label ends at labelRight.
-                    float xDim = labelRight - smallInfoTextPaint.measureText(builder);
-                    if (currentXScale < xMaxDimGrid) {
-                        canvas.drawText(builder, xDim, yP1 + textHeight * 0.2f, smallInfoTextPaint);
+                    float labelX = labelRight - smallInfoTextPaint.measureText(label);
+                    if (gridValue < maxLabelledValue) {
+                        canvas.drawText(label, labelX, gridY + textHeight * 0.2f, smallInfoTextPaint);
                     }
 
-                    currentXScale = currentXScale + scalePowGrid;
+                    gridValue = gridValue + gridStep;
                 }
 
                 // Units
                 if (unitMode == 0) {
-                    builder = "cm";
+                    label = "cm";
                 } else if (unitMode == 1) {
-                    builder = "inches";
+                    label = "inches";
                 } else if (unitMode == 2) {
-                    builder = "mm";
+                    label = "mm";
                 } else if (unitMode == 3) {
-                    builder = "m";
+                    label = "m";
                 } else {
-                    builder = "";
+                    label = "";
                 }
 
-                float xDim = labelRight - infoTextPaint.measureText(builder);
-                canvas.drawText(builder, xDim, graphTop + textHeight * 0.3f, infoTextPaint);
+                float labelX = labelRight - infoTextPaint.measureText(label);
+                canvas.drawText(label, labelX, graphTop + textHeight * 0.3f, infoTextPaint);
 
                 // Zero line
                 if ((displayMin < 0.0F) && (displayMax > 0.0F)) {
-                    yP1 = centerY - (0.0f - displayMin) * yScale;
-                    canvas.drawLine(startX, yP1, endX, yP1, lightGreyPaint);
+                    gridY = centerY - (0.0f - displayMin) * yScale;
+                    canvas.drawLine(startX, gridY, endX, gridY, lightGreyPaint);
                 }
 
                 // Border
@@ -5001,12 +5001,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     // moves one sample older and xStep to the left. Readings outside the window
                     // are pinned to the graph edge rather than drawn outside it.
                     float currentXPos = graphLeft + limit * xStep;
-                    int iterI = writePos - 1 - historyOffset;
-                    if (iterI < 0) {
-                        iterI = iterI + 10000; // Wrap around
+                    int readingIndex = writePos - 1 - historyOffset;
+                    if (readingIndex < 0) {
+                        readingIndex = readingIndex + 10000; // Wrap around
                     }
 
-                    float currentYPos = centerY - (readings[iterI] - 0 - displayMin) * yScale;
+                    float currentYPos = centerY - (readings[readingIndex] - 0 - displayMin) * yScale;
                     if (currentYPos < graphTop) {
                         currentYPos = graphTop;
                     }
@@ -5016,18 +5016,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                     // Starts at 1 because the first point is already computed; this draws limit -
                     // 1 segments.
-                    for (int ab = 1; ab < limit; ab++) {
+                    for (int i = 1; i < limit; i++) {
 
                         float oldX = currentXPos;
                         float oldY = currentYPos;
 
                         currentXPos = currentXPos - xStep;
-                        iterI--;
-                        if (iterI < 0) {
-                            iterI = iterI + 10000; // Wrap around
+                        readingIndex--;
+                        if (readingIndex < 0) {
+                            readingIndex = readingIndex + 10000; // Wrap around
                         }
 
-                        currentYPos = centerY - (readings[iterI] - 0 - displayMin) * yScale;
+                        currentYPos = centerY - (readings[readingIndex] - 0 - displayMin) * yScale;
                         if (currentYPos < graphTop) {
                             currentYPos = graphTop;
                         }
@@ -5054,20 +5054,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     float yScale2 = graphHeight / (secondaryMax - secondaryMin);
 
                     float currentXPos = graphLeft + limit * xStep;
-                    int iterI = writePos - 1 - historyOffset;
-                    if (iterI < 0) {
-                        iterI = iterI + 10000; // Wrap around
+                    int readingIndex = writePos - 1 - historyOffset;
+                    if (readingIndex < 0) {
+                        readingIndex = readingIndex + 10000; // Wrap around
                     }
 
-                    int barType = segmentTypes[iterI];
+                    int barType = segmentTypes[readingIndex];
                     float currentYPos;
                     if (barType < 4) {
-                        currentYPos = centerY - (distanceHistory[iterI] - displayMin) * yScaleLoop;
+                        currentYPos = centerY - (distanceHistory[readingIndex] - displayMin) * yScaleLoop;
                     } else {
-                        currentYPos = centerY - (distanceHistory[iterI] - secondaryMin) * yScale2;
+                        currentYPos = centerY - (distanceHistory[readingIndex] - secondaryMin) * yScale2;
                     }
 
-                    boolean prevMatched = historyTriggered[iterI];
+                    boolean prevMatched = historyTriggered[readingIndex];
 
                     if (currentYPos < graphTop) {
                         currentYPos = graphTop;
@@ -5082,16 +5082,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         float oldY = currentYPos;
 
                         currentXPos = currentXPos - xStep;
-                        iterI--;
-                        if (iterI < 0) {
-                            iterI = iterI + 10000; // Wrap around
+                        readingIndex--;
+                        if (readingIndex < 0) {
+                            readingIndex = readingIndex + 10000; // Wrap around
                         }
 
-                        int nextType = segmentTypes[iterI];
+                        int nextType = segmentTypes[readingIndex];
                         if (nextType < 4) {
-                            currentYPos = centerY - (distanceHistory[iterI] - displayMin) * yScaleLoop;
+                            currentYPos = centerY - (distanceHistory[readingIndex] - displayMin) * yScaleLoop;
                         } else {
-                            currentYPos = centerY - (distanceHistory[iterI] - secondaryMin) * yScale2;
+                            currentYPos = centerY - (distanceHistory[readingIndex] - secondaryMin) * yScale2;
                         }
 
                         if (currentYPos < graphTop) {
@@ -5101,7 +5101,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             currentYPos = graphBottom;
                         }
 
-                        boolean matched = historyTriggered[iterI];
+                        boolean matched = historyTriggered[readingIndex];
 
                         // Segments are only joined within the same type
                         if (barType == nextType) {
@@ -5114,7 +5114,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                         // The alarm is checked at the older end of each segment, so the newest
                         // visible sample never gets a circle.
-                        if (historyCounted[iterI]) {
+                        if (historyCounted[readingIndex]) {
                             canvas.drawCircle(currentXPos, currentYPos, 5f, redFillPaint);
                         }
 
@@ -5132,49 +5132,48 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // NUMBERS -------------------------------------------
 
         // Draws the number right to left from locX; leading positions are blank
-        private void drawDigits(long inputInt, float locX, float locY, int fontSize) {
+        private void drawDigits(long value, float locX, float locY, int digitCount) {
 
-            float currentXPos = digitSpacing;
-            long currentHistoryIndex = inputInt;
+            long remaining = value;
 
-            for (int pos = 0; pos < fontSize; pos++) {
-                locX = locX - currentXPos;
-                int arrayIndex;
-                if (currentHistoryIndex == 0L) {
+            for (int pos = 0; pos < digitCount; pos++) {
+                locX = locX - digitSpacing;
+                int digit;
+                if (remaining == 0L) {
                     if (pos == 0) {
-                        arrayIndex = 0;
+                        digit = 0;
                     } else {
-                        arrayIndex = -1;
+                        digit = -1;
                     }
                 } else {
-                    arrayIndex = (int) (currentHistoryIndex % 10L);
-                    currentHistoryIndex = currentHistoryIndex - arrayIndex;
-                    if (currentHistoryIndex != 0L) {
-                        currentHistoryIndex = currentHistoryIndex / 10L;
+                    digit = (int) (remaining % 10L);
+                    remaining = remaining - digit;
+                    if (remaining != 0L) {
+                        remaining = remaining / 10L;
                     }
                 }
 
-                if (arrayIndex == -1) {
+                if (digit == -1) {
                     canvas.drawBitmap(digitBlankBitmap, locX, locY, null);
-                } else if (arrayIndex == 0) {
+                } else if (digit == 0) {
                     canvas.drawBitmap(digit0Bitmap, locX, locY, null);
-                } else if (arrayIndex == 1) {
+                } else if (digit == 1) {
                     canvas.drawBitmap(digit1Bitmap, locX, locY, null);
-                } else if (arrayIndex == 2) {
+                } else if (digit == 2) {
                     canvas.drawBitmap(digit2Bitmap, locX, locY, null);
-                } else if (arrayIndex == 3) {
+                } else if (digit == 3) {
                     canvas.drawBitmap(digit3Bitmap, locX, locY, null);
-                } else if (arrayIndex == 4) {
+                } else if (digit == 4) {
                     canvas.drawBitmap(digit4Bitmap, locX, locY, null);
-                } else if (arrayIndex == 5) {
+                } else if (digit == 5) {
                     canvas.drawBitmap(digit5Bitmap, locX, locY, null);
-                } else if (arrayIndex == 6) {
+                } else if (digit == 6) {
                     canvas.drawBitmap(digit6Bitmap, locX, locY, null);
-                } else if (arrayIndex == 7) {
+                } else if (digit == 7) {
                     canvas.drawBitmap(digit7Bitmap, locX, locY, null);
-                } else if (arrayIndex == 8) {
+                } else if (digit == 8) {
                     canvas.drawBitmap(digit8Bitmap, locX, locY, null);
-                } else if (arrayIndex == 9) {
+                } else if (digit == 9) {
                     canvas.drawBitmap(digit9Bitmap, locX, locY, null);
                 }
             }
