@@ -1,5 +1,6 @@
 package com.ralvalor.proximitysensorcounter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -643,11 +644,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             if (copyText.length() < 1) {
                 copyText = " ";
             }
-            ((ClipboardManager) getSystemService("clipboard"))
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("Counter Value", copyText));
-            Toast toast = Toast.makeText(MainActivity.this, "\"" + copyText + "\" copied to clipboard", 0);
-            // Gravity 49 is TOP | CENTER_HORIZONTAL, and duration 0 is LENGTH_SHORT.
-            toast.setGravity(49, 0, 0);
+            Toast toast = Toast.makeText(MainActivity.this, "\"" + copyText + "\" copied to clipboard", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }
     };
@@ -848,8 +848,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             params.leftMargin = 0;
             params.topMargin = top;
             LinearLayout layout = new LinearLayout(this);
-            // Orientation 1 is LinearLayout.VERTICAL.
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             if (adsWanted) {
                 j_2 adView = new h_2(this);
                 adView.setAdSize(g_2.i);
@@ -1089,12 +1088,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     alertDialogBuilder = new AlertDialog.Builder(this);
     alertDialogBuilder.setView(layout);
 
-    final TextView textView1 = (TextView) layout.findViewById(R.id.textView1);
-    final EditText editText1 = (EditText) layout.findViewById(R.id.editText1);
-    final EditText editText3 = (EditText) layout.findViewById(R.id.editText3);
-    final RadioGroup radiogroup2 = (RadioGroup) layout.findViewById(R.id.radiogroup2);
-    final RadioButton radioButton0 = (RadioButton) layout.findViewById(R.id.radioButton_rise);
-    final RadioButton radioButton1 = (RadioButton) layout.findViewById(R.id.radioButton_fall);
+    final TextView textView1 = layout.findViewById(R.id.textView1);
+    final EditText editText1 = layout.findViewById(R.id.editText1);
+    final EditText editText3 = layout.findViewById(R.id.editText3);
+    final RadioGroup radiogroup2 = layout.findViewById(R.id.radiogroup2);
+    final RadioButton radioButton0 = layout.findViewById(R.id.radioButton_rise);
+    final RadioButton radioButton1 = layout.findViewById(R.id.radioButton_fall);
 
     // The rise button maps to countOnRise being true and the fall button to false.
     if (countOnRise)
@@ -1863,11 +1862,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
     /**
      * Missing keys are first written with the field initialisers and then read back. After the
-     * first run every key exists, and the stored values win over the defaults. Mode 0 is private
-     * storage, and commit() writes synchronously before the reads.
+     * first run every key exists, and the stored values win over the defaults. MODE_PRIVATE keeps
+     * them to this app, and commit() writes synchronously before the reads.
      */
     private void loadSettings() {
-        this.prefs = getSharedPreferences("prefs", 0);
+        this.prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = this.prefs.edit();
         // Key strings must match saveSettings exactly. Renaming a key here alone silently drops
         // the stored value back to its default.
@@ -2355,7 +2354,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
     	options.inScaled = false;
     	options.inSampleSize = 1;
-        options.inTargetDensity = (int)320;  
+        options.inTargetDensity = 320;  
 		
   	   	splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.splash, options);
         splashBitmap = Bitmap.createScaledBitmap(splashBitmap,(int)splashWidth,(int)splashHeight,true);
@@ -2735,26 +2734,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		View view = LayoutInflater.from(this).inflate(R.layout.settings, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(view);
-		final CheckBox cb_autoscale = (CheckBox) view.findViewById(R.id.checkBoxAutoscale);
-		final CheckBox cb_vibrate = (CheckBox) view.findViewById(R.id.checkBoxVibrate);
-		final CheckBox cb_stayawake = (CheckBox) view.findViewById(R.id.checkBoxStayAwake);
-		final CheckBox cb_sound = (CheckBox) view.findViewById(R.id.checkBoxSoundOn);
-		final CheckBox cb_beep = (CheckBox) view.findViewById(R.id.checkBoxBeepOnCount);
-		final CheckBox cb_vibonbeep = (CheckBox) view.findViewById(R.id.checkBoxVibrateOnCount);
-		final Button button_defaults = (Button) view.findViewById(R.id.button1);
-		final Button button_edit = (Button) view.findViewById(R.id.button3);
-		final Button button_range = (Button) view.findViewById(R.id.button3b);
-		RadioGroup radiogroup_units = (RadioGroup) view.findViewById(R.id.radiogroup1);
-		final RadioButton rb_cm = (RadioButton) view.findViewById(R.id.radioButton_cm);
-		final RadioButton rb_inch = (RadioButton) view.findViewById(R.id.radioButton_inches);
-		final RadioButton rb_mm = (RadioButton) view.findViewById(R.id.radioButton_mm);
-		final RadioButton rb_m = (RadioButton) view.findViewById(R.id.radioButton_m);
-		final RadioButton rb_none = (RadioButton) view.findViewById(R.id.radioButton_none);
-		RadioGroup radiogroup_rate = (RadioGroup) view.findViewById(R.id.radiogroup2);
-		final RadioButton rb_slow = (RadioButton) view.findViewById(R.id.radioButton_slow);
-		final RadioButton rb_med = (RadioButton) view.findViewById(R.id.radioButton_med);
-		final RadioButton rb_fast = (RadioButton) view.findViewById(R.id.radioButton_fast);
-		final Button button_revoke = (Button) view.findViewById(R.id.revoke);
+		final CheckBox cb_autoscale = view.findViewById(R.id.checkBoxAutoscale);
+		final CheckBox cb_vibrate = view.findViewById(R.id.checkBoxVibrate);
+		final CheckBox cb_stayawake = view.findViewById(R.id.checkBoxStayAwake);
+		final CheckBox cb_sound = view.findViewById(R.id.checkBoxSoundOn);
+		final CheckBox cb_beep = view.findViewById(R.id.checkBoxBeepOnCount);
+		final CheckBox cb_vibonbeep = view.findViewById(R.id.checkBoxVibrateOnCount);
+		final Button button_defaults = view.findViewById(R.id.button1);
+		final Button button_edit = view.findViewById(R.id.button3);
+		final Button button_range = view.findViewById(R.id.button3b);
+		RadioGroup radiogroup_units = view.findViewById(R.id.radiogroup1);
+		final RadioButton rb_cm = view.findViewById(R.id.radioButton_cm);
+		final RadioButton rb_inch = view.findViewById(R.id.radioButton_inches);
+		final RadioButton rb_mm = view.findViewById(R.id.radioButton_mm);
+		final RadioButton rb_m = view.findViewById(R.id.radioButton_m);
+		final RadioButton rb_none = view.findViewById(R.id.radioButton_none);
+		RadioGroup radiogroup_rate = view.findViewById(R.id.radiogroup2);
+		final RadioButton rb_slow = view.findViewById(R.id.radioButton_slow);
+		final RadioButton rb_med = view.findViewById(R.id.radioButton_med);
+		final RadioButton rb_fast = view.findViewById(R.id.radioButton_fast);
+		final Button button_revoke = view.findViewById(R.id.revoke);
 
 		// Revoke button only when a consent status allows it
 		if (adsWanted) {
@@ -2944,7 +2943,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				View editView = LayoutInflater.from(MainActivity.this).inflate(R.layout.edit_counter_values, null);
 				AlertDialog.Builder editBuilder = new AlertDialog.Builder(MainActivity.this);
 				editBuilder.setView(editView);
-				final EditText input = (EditText) editView.findViewById(R.id.editText1);
+				final EditText input = editView.findViewById(R.id.editText1);
 				input.setText(String.valueOf(counterCount));
 				if (!soundEnabled) {
 					input.setSoundEffectsEnabled(false);
@@ -3172,8 +3171,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			highRatePermissionAnswered = true;
 			fastSensorRate = true;
-		} else if (checkSelfPermission("android.permission.HIGH_SAMPLING_RATE_SENSORS") != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[]{"android.permission.HIGH_SAMPLING_RATE_SENSORS"}, 7);
+		} else if (checkSelfPermission(Manifest.permission.HIGH_SAMPLING_RATE_SENSORS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.HIGH_SAMPLING_RATE_SENSORS}, 7);
 		} else {
 			highRatePermissionAnswered = true;
 			fastSensorRate = true;
@@ -4134,7 +4133,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                         // At 400 ms with an 800 ms duration this is 180 degrees; the arc shows the
                         // smaller of this and the progress angle, capped at 360.
-                        float timeAngle = (float) t * maxAngle / splashDuration;
+                        float timeAngle = t * maxAngle / splashDuration;
                         if (timeAngle < currentAngle) currentAngle = timeAngle;
                         if (currentAngle > maxAngle) currentAngle = maxAngle;
 
