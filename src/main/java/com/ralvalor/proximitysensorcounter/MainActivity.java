@@ -622,9 +622,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 // as long as the flag stays set. If buildAdLayout skipped construction, adLayout
                 // may still be null, and the attempt is repeated on the next run.
                 if (adLayoutBuilt && !adLayoutAttached) {
-                    RelativeLayout layout = adLayout;
-                    if (layout != null) {
-                        rootFrame.addView(layout);
+                    if (adLayout != null) {
+                        rootFrame.addView(adLayout);
                         adLayoutAttached = true;
                     }
                 }
@@ -705,11 +704,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Runnable decreaseTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            int current = deTriggerTime;
-            if (current > 0) {
+            if (deTriggerTime > 0) {
                 // The step can overshoot zero. For example, 300 − 500 = −200, which is clamped to
                 // 0. The next run then sees 0, plays the error sound and stops reposting.
-                deTriggerTime = current - deTriggerTimeStep;
+                deTriggerTime = deTriggerTime - deTriggerTimeStep;
                 if (deTriggerTime < 0) {
                     deTriggerTime = 0;
                 }
@@ -729,15 +727,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Runnable increaseTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            int current = deTriggerTime;
-            int max = maxDeTriggerTime;
-            if (current < max) {
+            if (deTriggerTime < maxDeTriggerTime) {
                 // The step can overshoot the maximum. For example, 99999800 + 500 = 100000300,
                 // which is clamped to 100000000. This sum stays far below the int limit, so it
                 // cannot overflow.
-                deTriggerTime = current + deTriggerTimeStep;
-                if (deTriggerTime > max) {
-                    deTriggerTime = max;
+                deTriggerTime = deTriggerTime + deTriggerTimeStep;
+                if (deTriggerTime > maxDeTriggerTime) {
+                    deTriggerTime = maxDeTriggerTime;
                 }
                 dialogHandler.postDelayed(MainActivity.this.increaseTimeRunnable, 100L);
                 increaseTimePressTime = System.currentTimeMillis();
@@ -780,14 +776,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // second factor maps mode 0 into unitMode. For newUnit 1 and unitMode 2 the factor is 2.54
         // × 10 = 25.4, so a threshold of 2.0 becomes 50.8. When both are 1 the factors cancel:
         // 2.54 × 0.39370078 ≈ 1.0.
-        int currentUnit = unitMode;
-        if (currentUnit == 1) {
+        if (unitMode == 1) {
             floatFactor *= 0.39370078F;
             doubleFactor *= 0.3937007784843445;
-        } else if (currentUnit == 2) {
+        } else if (unitMode == 2) {
             floatFactor *= 10.0F;
             doubleFactor *= 10.0;
-        } else if (currentUnit == 3) {
+        } else if (unitMode == 3) {
             floatFactor *= 0.01F;
             doubleFactor *= 0.01;
         }
@@ -1133,11 +1128,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int id) {
-            boolean checked;
             // count direction from the radio buttons
             if (radioButton0.isChecked()) countOnRise = true;
-            checked = radioButton1.isChecked();
-            if (checked) countOnRise = false;
+            if (radioButton1.isChecked()) countOnRise = false;
             // get detection level value from edittext
             boolean AllGood = true;
             float detectionLevel = 0;
@@ -1942,7 +1935,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * −5000, −5 or −500 for units 0 to 4. Any other units value returns true.
      */
     private boolean withinLowerLimit() {
-        boolean z = true;
         if (this.unitMode == 0 && this.triggerValue <= -500.0f) {
             return false;
         }
@@ -1955,12 +1947,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         if (this.unitMode == 3 && this.triggerValue <= -5.0f) {
             return false;
         }
-        if (this.unitMode != 4 || this.triggerValue > -500.0f) {
-            z = true;
-        } else {
-            z = false;
+        if (this.unitMode == 4 && this.triggerValue <= -500.0f) {
+            return false;
         }
-        return z;
+        return true;
     }
 
     /**
@@ -1968,7 +1958,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * 5000, 5 or 500 for units 0 to 4. Any other units value returns true.
      */
     private boolean withinUpperLimit() {
-        boolean z = true;
         if (this.unitMode == 0 && this.triggerValue >= 500.0f) {
             return false;
         }
@@ -1981,12 +1970,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         if (this.unitMode == 3 && this.triggerValue >= 5.0f) {
             return false;
         }
-        if (this.unitMode != 4 || this.triggerValue < 500.0f) {
-            z = true;
-        } else {
-            z = false;
+        if (this.unitMode == 4 && this.triggerValue >= 500.0f) {
+            return false;
         }
-        return z;
+        return true;
     }
 
     private static void clearConsentFailed(e_2 result) {
@@ -2264,35 +2251,33 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	private void stepUp() {
 		// Step sizes per unit: 0.1 cm, 0.1 in, 1 mm, 0.01 m, 0.1 raw. An unknown mode leaves the
 		// threshold unchanged.
-		int mode = unitMode;
-		if (mode == 0) {
+		if (unitMode == 0) {
 			triggerValue += 0.1f;
-		} else if (mode == 1) {
+		} else if (unitMode == 1) {
 			triggerValue += 0.1f;
-		} else if (mode == 2) {
+		} else if (unitMode == 2) {
 			triggerValue += 1.0f;
-		} else if (mode == 3) {
+		} else if (unitMode == 3) {
 			triggerValue += 0.01f;
-		} else if (mode == 4) {
+		} else if (unitMode == 4) {
 			triggerValue += 0.1f;
 		}
 	}
 
 	// limits a value to the range allowed for the current unit
 	private float clampForMode(float value) {
-		int mode = unitMode;
 		// Raw mode shares the cm limits. The limits are about the same length in each unit: 500 cm
 		// is 5000 mm and 5 m, and 200 in is about 508 cm.
-		if (mode == 0 || mode == 4) {
+		if (unitMode == 0 || unitMode == 4) {
 			if (value < -500.0f) { value = -500.0f; }
 			if (value > 500.0f) { value = 500.0f; }
-		} else if (mode == 1) {
+		} else if (unitMode == 1) {
 			if (value < -200.0f) { value = -200.0f; }
 			if (value > 200.0f) { value = 200.0f; }
-		} else if (mode == 2) {
+		} else if (unitMode == 2) {
 			if (value < -5000.0f) { value = -5000.0f; }
 			if (value > 5000.0f) { value = 5000.0f; }
-		} else if (mode == 3) {
+		} else if (unitMode == 3) {
 			if (value < -5.0f) { value = -5.0f; }
 			if (value > 5.0f) { value = 5.0f; }
 		}
@@ -2758,10 +2743,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// Revoke button only when a consent status allows it
 		if (adsWanted) {
 			revoked = false;
-			int status = consentStatus;
 			// The revoke button is only visible for consent status 2 or 3, and only when a
 			// proximity sensor exists.
-			if (status != 2 && status != 3) {
+			if (consentStatus != 2 && consentStatus != 3) {
 				button_revoke.setVisibility(View.INVISIBLE);
 			} else {
 				button_revoke.setVisibility(View.VISIBLE);
@@ -3079,11 +3063,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		button_revoke.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int status = consentStatus;
 				// Status 2 always allows a revoke; status 3 allows it only while revoked is false.
 				// show_settings clears revoked each time it opens, so the flag only lasts for one
 				// settings session.
-				if (status == 2 || (status == 3 && !revoked)) {
+				if (consentStatus == 2 || (consentStatus == 3 && !revoked)) {
 					consentStatus = 0;
 					revoked = true;
 					if (adLayoutBuilt) {
@@ -3205,14 +3188,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			}
 			// Sensor range in the chosen unit
 			float range = maxRange;
-			int unit = unitMode;
-			if (unit == 1) {
+			if (unitMode == 1) {
 				range /= 2.54f;
 			}
-			if (unit == 2) {
+			if (unitMode == 2) {
 				range *= 10.0f;
 			}
-			float scaled = unit == 3 ? range * 0.01f : range;
+			float scaled = unitMode == 3 ? range * 0.01f : range;
 			displayMin = 0.0f;
 			dataMin = 0.0f;
 			dataMax = displayMax = scaled * 1.1f;
@@ -3232,11 +3214,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// The mapping is rate 0 gives 120, rate 2 gives 15, and anything else gives 50. It must
 		// stay in step with the Done handler in show_settings.
 		readingInterval = 50;
-		int rate = updateRateSetting;
-		if (rate == 0) {
+		if (updateRateSetting == 0) {
 			readingInterval = 120;
 		}
-		if (rate == 2) {
+		if (updateRateSetting == 2) {
 			readingInterval = 15;
 		}
 		if (stayAwake) {
@@ -3312,8 +3293,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		// The flag is cleared before the join so the sensor loop sees it and ends.
 		threadRunning = false;
-		Thread thread = updateThread;
-		if (thread != null && thread.isAlive()) {
+		if (updateThread != null && updateThread.isAlive()) {
 			try {
 				updateThread.join();
 			} catch (InterruptedException e) {
@@ -3414,9 +3394,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		// Checks the list first so getDefaultSensor is only called when a proximity sensor exists;
 		// otherwise no listener is registered.
-		boolean proxAvailable = sensorManager.getSensorList(
-				Sensor.TYPE_PROXIMITY).size() != 0;
-		if (!proxAvailable) {
+		if (sensorManager.getSensorList(
+				Sensor.TYPE_PROXIMITY).size() == 0) {
 			sensorPresent = false;
 			Toast toast = Toast.makeText(this, "No Proximity Sensor Detected!",
 					Toast.LENGTH_LONG);
@@ -4102,7 +4081,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     float fontSize = (canvasWidth < canvasHeight) ? canvasWidth : canvasHeight;
                     loadingPaint.setTextSize(0.07f * fontSize);
                     loadingPaint.setStrokeWidth(2);
-                    new Paint();
 
                     // Set up the purple paint brush for the arc
                     Paint arcPaint = new Paint();
@@ -4204,14 +4182,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // Under 20 s it shows one decimal (7.34 gives "7.3"); from 20 s it shows
                         // whole seconds rounded down (45.9 gives "45").
                         if (elapsedSeconds < 20) {
-                            float tVal = elapsedSeconds;
                             // Locale.getDefault() makes the decimal separator follow the device
                             // language, unlike the proximity readout and scale labels, which
                             // always use Locale.US.
-                            elapsedDisplay = "  " + String.format(Locale.getDefault(), "%.1f", tVal) + " s";
+                            elapsedDisplay = "  " + String.format(Locale.getDefault(), "%.1f", elapsedSeconds) + " s";
                         } else {
-                            int tVal = (int) Math.floor(elapsedSeconds);
-                            elapsedDisplay = "  " + String.valueOf(tVal) + " s";
+                            int wholeSeconds = (int) Math.floor(elapsedSeconds);
+                            elapsedDisplay = "  " + String.valueOf(wholeSeconds) + " s";
                         }
 
                         // Centre the complete phrase horizontally.
@@ -4286,16 +4263,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // If decreaseLevelFlashActive = true, display the pressed-state icon only for the brief active-window period.
                         if (decreaseLevelFlashActive) {
                             canvas.drawBitmap(leftHlBitmap, btn5Left, btn5Top, null);
-                            long curTime = System.currentTimeMillis();
-                            if (curTime - decreaseLevelPressTime > 250) {
+                            if (System.currentTimeMillis() - decreaseLevelPressTime > 250) {
                                 decreaseLevelFlashActive = false;
                             }
                         }
                         else {
                             // When withinLowerLimit() returns false, the minus button is drawn
                             // with translucentWhitePaint instead of being hidden.
-                            boolean bool_WithinCutOff = withinLowerLimit();
-                            if (bool_WithinCutOff) {
+                            if (withinLowerLimit()) {
                                 canvas.drawBitmap(leftBitmap, btn5Left, btn5Top, null);
                             }
                             else {
@@ -4306,14 +4281,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // If increaseLevelFlashActive = true, display the pressed-state icon only for the brief active-window period.
                         if (increaseLevelFlashActive) {
                             canvas.drawBitmap(rightHlBitmap, btn6Left, btn6Top, null);
-                            long curTime4 = System.currentTimeMillis();
-                            if (curTime4 - increaseLevelPressTime > 250) {
+                            if (System.currentTimeMillis() - increaseLevelPressTime > 250) {
                                 increaseLevelFlashActive = false;
                             }
                         }
                         else {
-                            boolean bool_WithinCounterLimit4 = withinUpperLimit();
-                            if (bool_WithinCounterLimit4) {
+                            if (withinUpperLimit()) {
                                 canvas.drawBitmap(rightBitmap, btn6Left, btn6Top, null);
                             } else {
                                 canvas.drawBitmap(rightBitmap, btn6Left, btn6Top, translucentWhitePaint);
@@ -4323,10 +4296,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // If editFlashActive = true, display the pressed-state icon only for the brief active-window period.
                         if (editFlashActive) {
                             canvas.drawBitmap(editHlBitmap, btn11Left, btn11Top, null);
-                            long curTime5 = System.currentTimeMillis();
                             // This flash lasts 450 ms; the other plus and minus buttons use 250
                             // ms.
-                            if (curTime5 - editPressTime > 450) {
+                            if (System.currentTimeMillis() - editPressTime > 450) {
                                 editFlashActive = false;
                             }
                         }
@@ -4339,8 +4311,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             // The re-count time minus button reuses the same minus bitmaps as the
                             // button at btn5.
                             canvas.drawBitmap(leftHlBitmap, btn7Left, btn7Top, null);
-                            long curTime1 = System.currentTimeMillis();
-                            if (curTime1 - decreaseTimePressTime > 250) {
+                            if (System.currentTimeMillis() - decreaseTimePressTime > 250) {
                                 decreaseTimeFlashActive = false;
                             }
                         }
@@ -4356,8 +4327,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         // If increaseTimeFlashActive = true, display the pressed-state icon only for the brief active-window period.
                         if (increaseTimeFlashActive) {
                             canvas.drawBitmap(rightHlBitmap, btn8Left, btn8Top, null);
-                            long curTime3 = System.currentTimeMillis();
-                            if (curTime3 - increaseTimePressTime > 250) {
+                            if (System.currentTimeMillis() - increaseTimePressTime > 250) {
                                 increaseTimeFlashActive = false;
                             }
                         }
@@ -4440,9 +4410,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         private void drawScaleTicks() {
 
             float topX = scaleLeft;
-            float topY = tickHeight;
             // Major ticks reach 0.4 of tickHeight above and below scaleY; minor ticks reach 0.2.
-            float topY0 = topY * 0.4f;
+            float topY0 = tickHeight * 0.4f;
 
             // Upper row: 11 tick marks (0–10)
             for (float i = 0; i <= 10; i++) {
@@ -4456,12 +4425,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
             // ===== Lower row tick marks, lit up to the current value =====
             float midX = scaleLeft;
-            float qhalf = topY * 0.2f;
+            float qhalf = tickHeight * 0.2f;
 
-            float tickValueStep;
             // Each of the 51 minor ticks (one every scaleStep / 5) stands for 2% of maxRange, so
             // the 50th tick sits at maxRange.
-            tickValueStep = maxRange * 0.02f;
+            float tickValueStep = maxRange * 0.02f;
 
             float tickValue = 0f;
             for (float i = 0; i <= 50; i++) {
@@ -4526,9 +4494,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 labelA = "";
             }
 
-            float labelOffset;
-
-            labelOffset = scaleHeight * 0.32f;
+            float labelOffset = scaleHeight * 0.32f;
 
             canvas.drawText(labelA, scaleLeft, scaleY + labelOffset, subtitlePaint);
             canvas.drawText(labelB, scaleRight, scaleY + labelOffset, subtitlePaint);

@@ -22,8 +22,7 @@ public final class l11 implements x51, b1.a_2, g71, d51, j41, u91 {
     @Override
     public final void B0(rs2 value) {
         // The value sent to g comes from f.b(), not from the argument.
-        d_2 source = this.f;
-        g.k(source.b());
+        g.k(this.f.b());
     }
 
     @Override
