@@ -1384,37 +1384,30 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     spareBtn12Height = (int) (backgroundHeight / 1600 * 90);
     spareBtn12Top = backgroundHeight / 1600 * 1204 + backgroundY;
     spareBtn12Left = backgroundWidth / 960 * 705 + backgroundX;
-    // 13
     btn5Width = (int) (backgroundWidth / 960 * 120);
     btn5Height = (int) (backgroundHeight / 1600 * 90);
     btn5Top = backgroundHeight / 1600 * 1294 + backgroundY;
     btn5Left = backgroundWidth / 960 * 455 + backgroundX;
-    // 14
     btn6Width = (int) (backgroundWidth / 960 * 120);
     btn6Height = (int) (backgroundHeight / 1600 * 90);
     btn6Top = backgroundHeight / 1600 * 1294 + backgroundY;
     btn6Left = backgroundWidth / 960 * 575 + backgroundX;
-    // 15
     btn11Width = (int) (backgroundWidth / 960 * 120);
     btn11Height = (int) (backgroundHeight / 1600 * 90);
     btn11Top = backgroundHeight / 1600 * 1294 + backgroundY;
     btn11Left = backgroundWidth / 960 * 695 + backgroundX;
-    // 16
     btn7Width = (int) (backgroundWidth / 960 * 120);
     btn7Height = (int) (backgroundHeight / 1600 * 90);
     btn7Top = backgroundHeight / 1600 * 1414 + backgroundY;
     btn7Left = backgroundWidth / 960 * 345 + backgroundX;
-    // 17
     btn8Width = (int) (backgroundWidth / 960 * 120);
     btn8Height = (int) (backgroundHeight / 1600 * 90);
     btn8Top = backgroundHeight / 1600 * 1414 + backgroundY;
     btn8Left = backgroundWidth / 960 * 465 + backgroundX;
-    // 18
     btn9Width = (int) (backgroundWidth / 960 * 110);
     btn9Height = (int) (backgroundHeight / 1600 * 90);
     btn9Top = backgroundHeight / 1600 * 1414 + backgroundY;
     btn9Left = backgroundWidth / 960 * 595 + backgroundX;
-    // 19
     btn10Width = (int) (backgroundWidth / 960 * 110);
     btn10Height = (int) (backgroundHeight / 1600 * 90);
     btn10Top = backgroundHeight / 1600 * 1414 + backgroundY;
@@ -4644,8 +4637,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
                 // When timerPaused is clear, the view is pinned to the newest samples and the pan
                 // base is reset.
-                boolean zoomed = timerPaused;
-                if (zoomed) {
+                boolean viewPaused = timerPaused;
+                if (viewPaused) {
                     historyOffset = historyOffsetBase + (int) (timeShift * distance);
                     // The clamps run in this order so the zero floor wins last. For example, 50
                     // samples with distance 200 gives -150, which becomes 0.
@@ -4686,7 +4679,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 if (sampleCount > 0L) {
 
                     // Auto range over the visible samples
-                    if (autoscale && !zoomed) {
+                    if (autoscale && !viewPaused) {
                         // maxRange is converted from cm into the display unit. The range starts at
                         // 0 and at 110% of maxRange, so it always includes zero and the full
                         // sensor range. For example, maxRange 5 in mm mode gives a dataMax of 55.

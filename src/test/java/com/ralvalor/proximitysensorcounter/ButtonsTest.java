@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 10: the buttons on the main screen, used as a finger would. */
+/** The buttons on the main screen, used as a finger would. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
     private Sensor sensor;

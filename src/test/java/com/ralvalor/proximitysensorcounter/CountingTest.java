@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start and load, count, main screen, graph; and the rules a count rests on. */
+/** Start and load, count, main screen, graph; and the rules a count rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CountingTest {
     private Sensor sensor;

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15, 17 and 18: the info dialog, ads and consent through the stand-ins, pause and resume. */
+/** The info dialog, ads and consent through the stand-ins, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoAdsLifecycleTest {
     private Sensor sensor;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the ad library internals relay what they are handed. */
+/** The ad library internals relay what they are handed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInternalsTest {
     @Test
