@@ -40,7 +40,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         this.defaultsListener.mainActivity.autoscale = true;
         this.defaultsListener.autoscaleCheckBox.setChecked(true);
         this.defaultsListener.mainActivity.baseSampleCount = 200;
-        this.defaultsListener.mainActivity.distance = 200;
+        this.defaultsListener.mainActivity.visibleSamples = 200;
         this.defaultsListener.mainActivity.acCoupling = false;
         this.defaultsListener.mainActivity.unitMode = 0;
         this.defaultsListener.cmRadio.setChecked(true);

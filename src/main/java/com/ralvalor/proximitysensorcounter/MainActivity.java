@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Held in the currently selected units, because processReading compares it after conversion.
      */
 	/**
-	 * Stepped and clamped per unit by stepUp and clampForMode, so it is read in
+	 * Stepped and clamped per unit by increaseThreshold and clampForMode, so it is read in
 	 * whatever unit unitMode selects.
 	 */
     /**
@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Created without a Looper argument, so it binds to the thread that builds the activity.
      * Posted hold and copy actions run there and are cancelled through removeCallbacks.
      */
-    final Handler dialogHandler = new Handler();
+    final Handler repeatHandler = new Handler();
     Runnable copyRunnable = new Runnable() {
         @Override
         public void run() {
@@ -661,7 +661,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             decreaseThreshold();
             triggerValue = clampForMode(triggerValue);
             if (canRepeat) {
-                dialogHandler.postDelayed(MainActivity.this.decreaseLevelRunnable, 100L);
+                repeatHandler.postDelayed(MainActivity.this.decreaseLevelRunnable, 100L);
                 // The press time and flag are refreshed on each repeat, not only on the first
                 // press.
                 decreaseLevelPressTime = System.currentTimeMillis();
@@ -685,10 +685,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             // Same order as the decrease repeat: check first, then the step on every call. Only
             // the repost and the sound depend on the check.
             boolean canRepeat = withinUpperLimit();
-            stepUp();
+            increaseThreshold();
             triggerValue = clampForMode(triggerValue);
             if (canRepeat) {
-                dialogHandler.postDelayed(MainActivity.this.increaseLevelRunnable, 100L);
+                repeatHandler.postDelayed(MainActivity.this.increaseLevelRunnable, 100L);
                 increaseLevelPressTime = System.currentTimeMillis();
                 increaseLevelFlashActive = true;
                 if (beepSoundId != 0 && soundEnabled) {
@@ -711,7 +711,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 if (deTriggerTime < 0) {
                     deTriggerTime = 0;
                 }
-                dialogHandler.postDelayed(MainActivity.this.decreaseTimeRunnable, 100L);
+                repeatHandler.postDelayed(MainActivity.this.decreaseTimeRunnable, 100L);
                 decreaseTimePressTime = System.currentTimeMillis();
                 decreaseTimeFlashActive = true;
                 if (beepSoundId != 0 && soundEnabled) {
@@ -735,7 +735,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 if (deTriggerTime > maxDeTriggerTime) {
                     deTriggerTime = maxDeTriggerTime;
                 }
-                dialogHandler.postDelayed(MainActivity.this.increaseTimeRunnable, 100L);
+                repeatHandler.postDelayed(MainActivity.this.increaseTimeRunnable, 100L);
                 increaseTimePressTime = System.currentTimeMillis();
                 increaseTimeFlashActive = true;
                 // Only steps that actually change the target are counted. The error path leaves
@@ -752,28 +752,28 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         }
     };
 
-    // Rescales stored distances from the new unit to the current unit
-    private void convertUnits(int newUnit) {
+    // Rescales stored distances from fromUnit to the current unit
+    private void convertUnits(int fromUnit) {
         float floatFactor;
         // The double factor is used for the single scalar fields and the float factor for the
         // 10000-entry arrays. Any unit value other than 1, 2 or 3 counts as factor 1.
         double doubleFactor;
-        if (newUnit == 1) {
+        if (fromUnit == 1) {
             floatFactor = 2.54F;
             doubleFactor = 2.54;
-        } else if (newUnit == 2) {
+        } else if (fromUnit == 2) {
             floatFactor = 0.1F;
             doubleFactor = 0.1;
-        } else if (newUnit == 3) {
+        } else if (fromUnit == 3) {
             floatFactor = 100.0F;
             doubleFactor = 100.0;
         } else {
             floatFactor = 1.0F;
             doubleFactor = 1.0;
         }
-        // Values are taken to be in newUnit and end up in unitMode, so unitMode must already hold
-        // the target unit when this runs. The first factor maps newUnit into mode 0, and this
-        // second factor maps mode 0 into unitMode. For newUnit 1 and unitMode 2 the factor is 2.54
+        // Values are taken to be in fromUnit and end up in unitMode, so unitMode must already hold
+        // the target unit when this runs. The first factor maps fromUnit into mode 0, and this
+        // second factor maps mode 0 into unitMode. For fromUnit 1 and unitMode 2 the factor is 2.54
         // × 10 = 25.4, so a threshold of 2.0 becomes 50.8. When both are 1 the factors cancel:
         // 2.54 × 0.39370078 ≈ 1.0.
         if (unitMode == 1) {
@@ -900,10 +900,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
   float digitHeight;
   float btn1Height;
   float btn9Height;
-  float arcCenterX;
+  float digitsRight;
   float btn1Left;
   float btn9Left;
-  float arcCenterY;
+  float digitsTop;
   float btn1Top;
   float btn9Top;
   float elapsedTextX;
@@ -1423,8 +1423,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     // The icon keeps a 120:200 aspect ratio. At scale 1.125 the width is 87 and the height is 145.
     // It is centred vertically on design y = 280.
     digitHeight = (int) (digitSpacing / 120 * 200);
-    arcCenterX = (int) (backgroundX + backgroundWidth / 960 * 800);
-    arcCenterY = (int) (backgroundY + backgroundHeight / 1600 * 280 - digitHeight * 0.5f);
+    digitsRight = (int) (backgroundX + backgroundWidth / 960 * 800);
+    digitsTop = (int) (backgroundY + backgroundHeight / 1600 * 280 - digitHeight * 0.5f);
 
     // graph area inside the panel
     graphLeft = 0.15f * panelWidth + panelLeft;
@@ -2241,7 +2241,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	boolean timerPaused = false;
 
 	// raises the threshold by one step of the current unit
-	private void stepUp() {
+	private void increaseThreshold() {
 		// Step sizes per unit: 0.1 cm, 0.1 in, 1 mm, 0.01 m, 0.1 raw. An unknown mode leaves the
 		// threshold unchanged.
 		if (unitMode == 0) {
@@ -2706,7 +2706,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	// ---------------------------------------------------------------
 	// Settings dialog
 	// ---------------------------------------------------------------
-	public void show_settings() {
+	public void showSettingsDialog() {
 		// settingsOpen is cleared in onDismiss, which also brings the advert layout back.
 		settingsOpen = true;
 		View view = LayoutInflater.from(this).inflate(R.layout.settings, null);
@@ -3057,7 +3057,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			@Override
 			public void onClick(View v) {
 				// Status 2 always allows a revoke; status 3 allows it only while revoked is false.
-				// show_settings clears revoked each time it opens, so the flag only lasts for one
+				// showSettingsDialog clears revoked each time it opens, so the flag only lasts for one
 				// settings session.
 				if (consentStatus == 2 || (consentStatus == 3 && !revoked)) {
 					consentStatus = 0;
@@ -3205,7 +3205,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// Index 6 selects 20000000 ns, which is a 20 ms time scale.
 		activeTimeScale = defaultTimeScale = timeScaleOptions[speed];
 		// The mapping is rate 0 gives 120, rate 2 gives 15, and anything else gives 50. It must
-		// stay in step with the Done handler in show_settings.
+		// stay in step with the Done handler in showSettingsDialog.
 		readingInterval = 50;
 		if (updateRateSetting == 0) {
 			readingInterval = 120;
@@ -3250,12 +3250,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			mainHandler.removeCallbacks(consentPoller);
 			mainHandler.removeCallbacks(adRunnable);
 		}
-		if (dialogHandler != null) {
-			dialogHandler.removeCallbacks(copyRunnable);
-			dialogHandler.removeCallbacks(decreaseLevelRunnable);
-			dialogHandler.removeCallbacks(increaseLevelRunnable);
-			dialogHandler.removeCallbacks(decreaseTimeRunnable);
-			dialogHandler.removeCallbacks(increaseTimeRunnable);
+		if (repeatHandler != null) {
+			repeatHandler.removeCallbacks(copyRunnable);
+			repeatHandler.removeCallbacks(decreaseLevelRunnable);
+			repeatHandler.removeCallbacks(increaseLevelRunnable);
+			repeatHandler.removeCallbacks(decreaseTimeRunnable);
+			repeatHandler.removeCallbacks(increaseTimeRunnable);
 		}
 
 		saveSettings();
@@ -3322,7 +3322,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		}
 	}
 	boolean startupFlag = false;
-	boolean countingEnabled = true;
+	boolean graphEnabled = true;
 
 	boolean sessionStarted = false;
 	long prevTimestamp;
@@ -3500,7 +3500,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
     float rangeLow = 0;
     float rangeHigh = 0;
-    boolean calibrated   = false;
+    boolean drawingGraph   = false;
     float unitWidth;
     float unitHeight;
     float coordX;
@@ -3518,7 +3518,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     /**
      * One pointer pans the graph, two zoom it, and any other count does neither.
      */
-    int distance = 200;
+    int visibleSamples = 200;
     boolean copyHeld = false;
     boolean decreaseLevelHeld = false;
     boolean increaseLevelHeld = false;
@@ -3591,24 +3591,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             // just as lifting it would.
                             pointerActive[i] = false;
                             // Safely Pause Thread
-                            while (this.calibrated) {  // Wait for acknowledgment
+                            while (this.drawingGraph) {  // Wait for acknowledgment
                                 try {
                                     Thread.sleep(1);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            // Counting is switched off while the live display values are copied
+                            // Graph drawing is switched off while the live display values are copied
                             // into the shown values, and switched back on after the graph pointers
                             // are released.
-                            this.countingEnabled = false;
+                            this.graphEnabled = false;
                             // The display values follow the gesture; the shown values take them
                             // only once the gesture ends.
                             this.dataMin = this.displayMin;
                             this.dataMax = this.displayMax;
                             this.shownFrom = this.secondaryMin;
                             this.shownTo = this.secondaryMax;
-                            this.baseSampleCount = this.distance;
+                            this.baseSampleCount = this.visibleSamples;
                             this.historyOffsetBase = this.historyOffset;
                             this.activePointers = 0;
                             // Both graph pointers are released together, so a new gesture must
@@ -3619,7 +3619,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                                 }
                             }
 
-                            this.countingEnabled = true;
+                            this.graphEnabled = true;
                         }
                     } else {
                         // Only pointers that started inside the graph stay tracked.
@@ -3638,7 +3638,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     // area.
                     if (this.copyHeld) {
                         this.copyHeld = false;
-                        this.dialogHandler.removeCallbacks(this.copyRunnable);
+                        this.repeatHandler.removeCallbacks(this.copyRunnable);
                     }
 
                     // A held repeat button keeps repeating while the finger stays inside it and
@@ -3647,7 +3647,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if ((moveX > btn5Left) && (moveX < (btn5Left + btn5Width)) && (moveY > btn5Top) && (moveY < (btn5Top + btn5Height))) {
                         } else {
                             decreaseLevelHeld = false;
-                            this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
+                            this.repeatHandler.removeCallbacks(this.decreaseLevelRunnable);
                         }
 
                     }
@@ -3655,7 +3655,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if ((moveX > btn6Left) && (moveX < (btn6Left + btn6Width)) && (moveY > btn6Top) && (moveY < (btn6Top + btn6Height))) {
                         } else {
                             increaseLevelHeld = false;
-                            this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
+                            this.repeatHandler.removeCallbacks(this.increaseLevelRunnable);
                         }
 
                     }
@@ -3663,7 +3663,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if ((moveX > btn7Left) && (moveX < (btn7Left + btn7Width)) && (moveY > btn7Top) && (moveY < (btn7Top + btn7Height))) {
                         } else {
                             decreaseTimeHeld = false;
-                            this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
+                            this.repeatHandler.removeCallbacks(this.decreaseTimeRunnable);
                         }
 
                     }
@@ -3672,7 +3672,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             break;
                         } else {
                             increaseTimeHeld = false;
-                            this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
+                            this.repeatHandler.removeCallbacks(this.increaseTimeRunnable);
                         }
 
                     }
@@ -3748,7 +3748,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             if (canVibrate && vibrateEnabled) {
                                 vibrator.vibrate(vibrateDuration);
                             }
-                            show_settings();
+                            showSettingsDialog();
                         }
                     }
                     if ((downX > btn2Left) && (downX < (btn2Left + btn2Width)) && (downY > btn2Top) && (downY < (btn2Top + btn2Height))) {
@@ -3807,7 +3807,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if (within) {
                             decreaseLevelHeld = true;
                             // Auto-repeat starts only after the button has been held for 500 ms.
-                            dialogHandler.postDelayed(this.decreaseLevelRunnable, 500);
+                            repeatHandler.postDelayed(this.decreaseLevelRunnable, 500);
                             decreaseLevelPressTime = System.currentTimeMillis();
                             decreaseLevelFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
@@ -3825,11 +3825,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     if ((downX > btn6Left) && (downX < (btn6Left + btn6Width)) && (downY > btn6Top) && (downY < (btn6Top + btn6Height))) {
                         // Same order as the decrease button: check room, step, then clamp.
                         boolean within = withinUpperLimit(); // true if still has room to increase
-                        stepUp();
+                        increaseThreshold();
                         triggerValue = clampForMode(triggerValue);
                         if (within) {
                             increaseLevelHeld = true;
-                            dialogHandler.postDelayed(this.increaseLevelRunnable, 500);
+                            repeatHandler.postDelayed(this.increaseLevelRunnable, 500);
                             increaseLevelPressTime = System.currentTimeMillis();
                             increaseLevelFlashActive = true;
                             if (beepSoundId != 0 && soundEnabled)
@@ -3864,7 +3864,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             deTriggerTime -= deTriggerTimeStep;
                             if (deTriggerTime < 0) deTriggerTime = 0;
                             decreaseTimeHeld = true;
-                            dialogHandler.postDelayed(this.decreaseTimeRunnable, 500);
+                            repeatHandler.postDelayed(this.decreaseTimeRunnable, 500);
                             decreaseTimePressTime = System.currentTimeMillis();
                             decreaseTimeFlashActive = true;
                             if (beepSoundId != 0  && soundEnabled)
@@ -3884,7 +3884,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                             deTriggerTime += deTriggerTimeStep;
                             if (deTriggerTime > maxDeTriggerTime) deTriggerTime = maxDeTriggerTime; // Cap it at maxDeTriggerTime
                             increaseTimeHeld = true;
-                            dialogHandler.postDelayed(this.increaseTimeRunnable, 500);
+                            repeatHandler.postDelayed(this.increaseTimeRunnable, 500);
                             increaseTimePressTime = System.currentTimeMillis();
                             increaseTimeFlashActive = true;
                             if (beepSoundId != 0  && soundEnabled)
@@ -3908,18 +3908,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if (beepSoundId != 0  && soundEnabled) soundPool.play(beepSoundId, beepVolume, beepVolume, 0, 0, 1.5f);
                         if (canVibrate && vibrateEnabled) vibrator.vibrate(vibrateDuration);
                     }
-                    // The copy area spans eight digit widths left of arcCenterX and one digit
+                    // The copy area spans eight digit widths left of digitsRight and one digit
                     // high. Its left and top edges are inclusive, unlike the button tests.
-                    if ((downY >= arcCenterY)
-                            && (downY < (arcCenterY + digitHeight))
-                            && (downX >= (arcCenterX - (digitSpacing * 8)))
-                            && (downX < arcCenterX)) {
+                    if ((downY >= digitsTop)
+                            && (downY < (digitsTop + digitHeight))
+                            && (downX >= (digitsRight - (digitSpacing * 8)))
+                            && (downX < digitsRight)) {
                         copyHeld = true;
                         if (canVibrate && vibrateEnabled) {
                             vibrator.vibrate(vibrateDuration);
                         }
                         // Copy fires only after a 1000 ms hold with no movement and no lift.
-                        dialogHandler.postDelayed(this.copyRunnable, 1000);
+                        repeatHandler.postDelayed(this.copyRunnable, 1000);
                     }
 
                     break;
@@ -3930,43 +3930,43 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 case MotionEvent.ACTION_POINTER_UP:
                     if (this.copyHeld) {
                         this.copyHeld = false;
-                        this.dialogHandler.removeCallbacks(this.copyRunnable);
+                        this.repeatHandler.removeCallbacks(this.copyRunnable);
                     }
 
                     if (decreaseLevelHeld) {
                         decreaseLevelHeld = false;
-                        this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
+                        this.repeatHandler.removeCallbacks(this.decreaseLevelRunnable);
                     }
                     if (increaseLevelHeld) {
                         increaseLevelHeld = false;
-                        this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
+                        this.repeatHandler.removeCallbacks(this.increaseLevelRunnable);
                     }
                     if (decreaseTimeHeld) {
                         decreaseTimeHeld = false;
-                        this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
+                        this.repeatHandler.removeCallbacks(this.decreaseTimeRunnable);
                     }
                     if (increaseTimeHeld) {
                         increaseTimeHeld = false;
-                        this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
+                        this.repeatHandler.removeCallbacks(this.increaseTimeRunnable);
                     }
                     // Lifting a graph pointer commits the gesture the same way as leaving the
                     // graph does.
                     if (pointerActive[actionPointer]) {
                         if (pointerInGraph[actionPointer]) {
                             // Safely Pause Thread
-                            while (this.calibrated) {  // Wait for acknowledgment
+                            while (this.drawingGraph) {  // Wait for acknowledgment
                                 try {
                                     Thread.sleep(1);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            this.countingEnabled = false;
+                            this.graphEnabled = false;
                             this.dataMin = this.displayMin;
                             this.dataMax = this.displayMax;
                             this.shownFrom = this.secondaryMin;
                             this.shownTo = this.secondaryMax;
-                            this.baseSampleCount = this.distance;
+                            this.baseSampleCount = this.visibleSamples;
                             this.historyOffsetBase = this.historyOffset;
                             this.activePointers = 0;
                             for (int j = 0; j < 20; j++) {
@@ -3975,7 +3975,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                                 }
                             }
 
-                            this.countingEnabled = true;
+                            this.graphEnabled = true;
                         }
                         pointerActive[actionPointer] = false;
                     }
@@ -3986,23 +3986,23 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 case MotionEvent.ACTION_CANCEL:
                     if (this.copyHeld) {
                         this.copyHeld = false;
-                        this.dialogHandler.removeCallbacks(this.copyRunnable);
+                        this.repeatHandler.removeCallbacks(this.copyRunnable);
                     }
                     if (decreaseLevelHeld) {
                         decreaseLevelHeld = false;
-                        this.dialogHandler.removeCallbacks(this.decreaseLevelRunnable);
+                        this.repeatHandler.removeCallbacks(this.decreaseLevelRunnable);
                     }
                     if (increaseLevelHeld) {
                         increaseLevelHeld = false;
-                        this.dialogHandler.removeCallbacks(this.increaseLevelRunnable);
+                        this.repeatHandler.removeCallbacks(this.increaseLevelRunnable);
                     }
                     if (decreaseTimeHeld) {
                         decreaseTimeHeld = false;
-                        this.dialogHandler.removeCallbacks(this.decreaseTimeRunnable);
+                        this.repeatHandler.removeCallbacks(this.decreaseTimeRunnable);
                     }
                     if (increaseTimeHeld) {
                         increaseTimeHeld = false;
-                        this.dialogHandler.removeCallbacks(this.increaseTimeRunnable);
+                        this.repeatHandler.removeCallbacks(this.increaseTimeRunnable);
                     }
                     if (pointerActive[actionPointer]) {
                         if (pointerInGraph[actionPointer]) {
@@ -4202,7 +4202,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         drawScaleTicks();
 
                         // Draw the counter digits.
-                        drawDigits(counterCount, arcCenterX, arcCenterY, 8);
+                        drawDigits(counterCount, digitsRight, digitsTop, 8);
 
                         // === Flash gating ===
                         if (settingsFlashActive) {
@@ -4550,7 +4550,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         }
 
         /**
-         * Draws one frame only while countingEnabled is set. calibrated stays true while the frame
+         * Draws one frame only while graphEnabled is set. drawingGraph stays true while the frame
          * is being drawn.
          */
         private void drawGraph() {
@@ -4559,9 +4559,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             int writePos = historyIndex;
             long sampleCount = MainActivity.this.sampleCount;
 
-            if (countingEnabled) {
+            if (graphEnabled) {
 
-                calibrated = true;
+                drawingGraph = true;
 
                 graphTop = graphTopBase;
                 graphHeight = bottomInset;
@@ -4627,26 +4627,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
 
                 // For example, base 200 with timeZoom 1.5 gives 300 samples, kept within 10..2000.
-                distance = (int) (baseSampleCount * timeZoom);
-                if (distance > 2000) {
-                    distance = 2000;
+                visibleSamples = (int) (baseSampleCount * timeZoom);
+                if (visibleSamples > 2000) {
+                    visibleSamples = 2000;
                 }
-                if (distance < 10) {
-                    distance = 10;
+                if (visibleSamples < 10) {
+                    visibleSamples = 10;
                 }
 
                 // When timerPaused is clear, the view is pinned to the newest samples and the pan
                 // base is reset.
                 boolean viewPaused = timerPaused;
                 if (viewPaused) {
-                    historyOffset = historyOffsetBase + (int) (timeShift * distance);
+                    historyOffset = historyOffsetBase + (int) (timeShift * visibleSamples);
                     // The clamps run in this order so the zero floor wins last. For example, 50
-                    // samples with distance 200 gives -150, which becomes 0.
-                    if (historyOffset + distance > sampleCount) {
-                        historyOffset = (int) (sampleCount - distance);
+                    // samples with visibleSamples 200 gives -150, which becomes 0.
+                    if (historyOffset + visibleSamples > sampleCount) {
+                        historyOffset = (int) (sampleCount - visibleSamples);
                     }
-                    if (historyOffset + distance > 10000) {
-                        historyOffset = 10000 - distance;
+                    if (historyOffset + visibleSamples > 10000) {
+                        historyOffset = 10000 - visibleSamples;
                     }
                     if (historyOffset < 0) {
                         historyOffset = 0;
@@ -4656,9 +4656,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     historyOffsetBase = 0;
                 }
 
-                // Samples actually drawn: the smallest of distance, the buffer size and the
+                // Samples actually drawn: the smallest of visibleSamples, the buffer size and the
                 // samples recorded so far.
-                int limit = distance;
+                int limit = visibleSamples;
                 if (limit > 10000) {
                     limit = 10000;
                 }
@@ -4666,10 +4666,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     limit = (int) sampleCount;
                 }
 
-                // xStep divides by distance, not limit, so with fewer samples than distance the
-                // trace fills only the right part of the graph. For example, with distance 200 and
+                // xStep divides by visibleSamples, not limit, so with fewer samples than visibleSamples the
+                // trace fills only the right part of the graph. For example, with visibleSamples 200 and
                 // 50 samples it covers the rightmost quarter.
-                float xStep = graphWidth / distance;
+                float xStep = graphWidth / visibleSamples;
 
                 // This is the bottom edge; values grow upward from it.
                 float centerY = graphTop + graphHeight;
@@ -5082,8 +5082,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
             }
 
-            // Runs even when counting is off, so calibrated is false outside drawing.
-            calibrated = false;
+            // Runs even when graphEnabled is off, so drawingGraph is false outside drawing.
+            drawingGraph = false;
 
         }
 

@@ -152,8 +152,8 @@ public class ButtonsTest {
     @Test
     public void holdingTheDigitsCopiesTheCountAndMovingFirstCancels() {
         activity.counterCount = 42;
-        float x = activity.arcCenterX - activity.digitSpacing;
-        float y = activity.arcCenterY + activity.digitHeight / 2;
+        float x = activity.digitsRight - activity.digitSpacing;
+        float y = activity.digitsTop + activity.digitHeight / 2;
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         AppHost.touch(activity, MotionEvent.ACTION_DOWN, x, y);
         AppHost.touch(activity, MotionEvent.ACTION_MOVE, x + 2, y);

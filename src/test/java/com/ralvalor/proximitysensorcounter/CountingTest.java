@@ -186,8 +186,8 @@ public class CountingTest {
         assertEquals(Color.rgb(245, 175, 40), frame.getPixel((int) (activity.btn10Left + 5), (int) (activity.btn10Top + activity.btn10Height / 2)));
         assertEquals(Color.rgb(45, 85, 160), frame.getPixel((int) (activity.btn9Left + 5), (int) (activity.btn9Top + activity.btn9Height / 2)));
         // the counter's last digit, and the dark level and re-count texts left of their buttons
-        assertTrue(count(frame, Color.rgb(110, 255, 110), activity.arcCenterX - activity.digitSpacing, activity.arcCenterY,
-                activity.arcCenterX, activity.arcCenterY + activity.digitHeight) > 0);
+        assertTrue(count(frame, Color.rgb(110, 255, 110), activity.digitsRight - activity.digitSpacing, activity.digitsTop,
+                activity.digitsRight, activity.digitsTop + activity.digitHeight) > 0);
         assertTrue(count(frame, Color.rgb(26, 19, 37), activity.btn5Left - activity.btn5Width * 2, activity.btn5Top,
                 activity.btn5Left, activity.btn5Top + activity.btn5Height) > 20);
         assertTrue(count(frame, Color.rgb(26, 19, 37), activity.btn7Left - activity.btn7Width * 2, activity.btn7Top,
