@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Bitmap imageBitmap03;
     float layoutMetric086;
     Paint drawPaint19;
-    long lastSampleTime;
+    long elapsedStartTime;
     float layoutMetric087;
     float layoutMetric088;
     float layoutMetric089;
@@ -815,7 +815,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         counterCount = 0L;
         // Both timestamps get the same clock reading, so elapsed times measured from either start
         // equal.
-        lastPauseTime = lastSampleTime = System.currentTimeMillis();
+        lastPauseTime = elapsedStartTime = System.currentTimeMillis();
         elapsedBase = 0L;
         sampleCount = 0L;
         baselineSet = false;
@@ -1083,36 +1083,36 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     alertDialogBuilder = new AlertDialog.Builder(this);
     alertDialogBuilder.setView(layout);
 
-    final TextView textView1 = layout.findViewById(R.id.textView1);
-    final EditText editText1 = layout.findViewById(R.id.editText1);
-    final EditText editText3 = layout.findViewById(R.id.editText3);
-    final RadioGroup radiogroup2 = layout.findViewById(R.id.radiogroup2);
-    final RadioButton radioButton0 = layout.findViewById(R.id.radioButton_rise);
-    final RadioButton radioButton1 = layout.findViewById(R.id.radioButton_fall);
+    final TextView levelLabel = layout.findViewById(R.id.textView1);
+    final EditText levelText = layout.findViewById(R.id.editText1);
+    final EditText recountTimeText = layout.findViewById(R.id.editText3);
+    final RadioGroup directionGroup = layout.findViewById(R.id.radiogroup2);
+    final RadioButton riseRadio = layout.findViewById(R.id.radioButton_rise);
+    final RadioButton fallRadio = layout.findViewById(R.id.radioButton_fall);
 
     // The rise button maps to countOnRise being true and the fall button to false.
     if (countOnRise)
-      radioButton0.setChecked(true);
+      riseRadio.setChecked(true);
     else
-      radioButton1.setChecked(true);
+      fallRadio.setChecked(true);
     // Any unitMode outside 0..4 leaves the label text from the layout.
-    if (unitMode == 0) textView1.setText("Count detection level (cm)");
-    if (unitMode == 1) textView1.setText("Count detection level (inches)");
-    if (unitMode == 2) textView1.setText("Count detection level (mm)");
-    if (unitMode == 3) textView1.setText("Count detection level (m)");
-    if (unitMode == 4) textView1.setText("Count detection level");
+    if (unitMode == 0) levelLabel.setText("Count detection level (cm)");
+    if (unitMode == 1) levelLabel.setText("Count detection level (inches)");
+    if (unitMode == 2) levelLabel.setText("Count detection level (mm)");
+    if (unitMode == 3) levelLabel.setText("Count detection level (m)");
+    if (unitMode == 4) levelLabel.setText("Count detection level");
     // Locale.US forces a '.' decimal point, which is the only form Float.valueOf parses back on
     // OK.
-    editText1.setText(String.format(Locale.US, "%.5f", triggerValue));
+    levelText.setText(String.format(Locale.US, "%.5f", triggerValue));
     // deTriggerTime is held in milliseconds and shown in seconds, so 1500 is shown as "1.500".
-    editText3.setText(String.format(Locale.US, "%.3f", deTriggerTime / 1000.0));
+    recountTimeText.setText(String.format(Locale.US, "%.3f", deTriggerTime / 1000.0));
 
     // This keeps the dialog's controls quiet when sound is turned off.
     if (!soundEnabled) {
-      radioButton0.setSoundEffectsEnabled(false);
-      radioButton1.setSoundEffectsEnabled(false);
-      editText1.setSoundEffectsEnabled(false);
-      editText3.setSoundEffectsEnabled(false);
+      riseRadio.setSoundEffectsEnabled(false);
+      fallRadio.setSoundEffectsEnabled(false);
+      levelText.setSoundEffectsEnabled(false);
+      recountTimeText.setSoundEffectsEnabled(false);
     }
 
     // add CANCEL, OK buttons
@@ -1129,15 +1129,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
           @Override
           public void onClick(DialogInterface dialog, int id) {
             // count direction from the radio buttons
-            if (radioButton0.isChecked()) countOnRise = true;
-            if (radioButton1.isChecked()) countOnRise = false;
+            if (riseRadio.isChecked()) countOnRise = true;
+            if (fallRadio.isChecked()) countOnRise = false;
             // get detection level value from edittext
-            boolean AllGood = true;
+            boolean allGood = true;
             float detectionLevel = 0;
             try {
-              detectionLevel = Float.valueOf(editText1.getText().toString());
+              detectionLevel = Float.valueOf(levelText.getText().toString());
             } catch (NumberFormatException e) {
-              AllGood = false;
+              allGood = false;
               e.printStackTrace();
               final Toast toast =
                   Toast.makeText(MainActivity.this, "Could not covert detection level to a number!", Toast.LENGTH_SHORT);
@@ -1146,11 +1146,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             }
             // Each limit is about 5 m in its unit (500 cm, 5000 mm, 5 m, 200 in). Mode 4 has no
             // unit. A unitMode outside 0..4 skips the range check entirely.
-            if (AllGood) {
+            if (allGood) {
               // detection level limits
               if (unitMode == 0) {
                 if ((detectionLevel > 500) || (detectionLevel < -500)) {
-                  AllGood = false;
+                  allGood = false;
                   final Toast toast = Toast.makeText(MainActivity.this, "Count detection level must be between -500 and 500 cm",
                       Toast.LENGTH_SHORT);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1159,7 +1159,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
               } else if (unitMode == 1) {
                 // inches
                 if ((detectionLevel > 200) || (detectionLevel < -200)) {
-                  AllGood = false;
+                  allGood = false;
                   final Toast toast = Toast.makeText(MainActivity.this, "Count detection level must be between -200 and 200 inches",
                       Toast.LENGTH_SHORT);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1167,7 +1167,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
               } else if (unitMode == 2) {
                 if ((detectionLevel > 5000) || (detectionLevel < -5000)) {
-                  AllGood = false;
+                  allGood = false;
                   final Toast toast = Toast.makeText(MainActivity.this, "Count detection level must be between -5000 and 5000 mm",
                       Toast.LENGTH_SHORT);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1175,7 +1175,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
               } else if (unitMode == 3) {
                 if ((detectionLevel > 5) || (detectionLevel < -5)) {
-                  AllGood = false;
+                  allGood = false;
                   final Toast toast = Toast.makeText(MainActivity.this, "Count detection level must be between -5 and 5 m",
                       Toast.LENGTH_SHORT);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1183,7 +1183,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
               } else if (unitMode == 4) {
                 if ((detectionLevel > 500) || (detectionLevel < -500)) {
-                  AllGood = false;
+                  allGood = false;
                   final Toast toast = Toast.makeText(MainActivity.this, "Count detection level must be between -500 and 500",
                       Toast.LENGTH_SHORT);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1191,41 +1191,41 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 }
               }
               // save detection level
-              if (AllGood) triggerValue = detectionLevel;
+              if (allGood) triggerValue = detectionLevel;
             }
 
             // Ok, now de-trigger time
             // get re-count time value from edittext
-            AllGood = true;
+            allGood = true;
             float detriggerTime = deTriggerTime / 1000.0f;
             try {
-              detriggerTime = Float.valueOf(editText3.getText().toString());
+              detriggerTime = Float.valueOf(recountTimeText.getText().toString());
             } catch (NumberFormatException e) {
-              AllGood = false;
+              allGood = false;
               e.printStackTrace();
               final Toast toast =
                   Toast.makeText(MainActivity.this, "Could not no re-count time to a number! ", Toast.LENGTH_SHORT);
               toast.setGravity(Gravity.CENTER, 0, 0);
               toast.show();
             }
-            if (AllGood) {
+            if (allGood) {
               // Milliseconds
               int detriggerTimeMilliSec = Math.round(detriggerTime * 1000);
               if (detriggerTimeMilliSec < 0) {
-                AllGood = false;
+                allGood = false;
                 final Toast toast =
                     Toast.makeText(MainActivity.this, "no re-count time value can not be negative!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
               }
               if (detriggerTimeMilliSec > maxDeTriggerTime) {
-                AllGood = false;
+                allGood = false;
                 final Toast toast = Toast.makeText(MainActivity.this, "no re-count time value too high!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
               }
               // save re-count time
-              if (AllGood) deTriggerTime = detriggerTimeMilliSec;
+              if (allGood) deTriggerTime = detriggerTimeMilliSec;
             }
           }
         });
@@ -2485,17 +2485,17 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             dialogTitle.setPadding(2*2, 2*5, 2*2, 2);
             topLayout.addView(dialogTitle);
             
-            TextView infoLink = new TextView(this);
-            infoLink.setText("    Tap here for more apps from Examplesoft");
-            infoLink.setTextColor(Color.rgb(30,170,250));
-            infoLink.setTextSize(12);
-            infoLink.setPadding(2*2, 2*5, 2*2, 2*4);
-            topLayout.addView(infoLink);
-            infoLink.setOnClickListener(new View.OnClickListener() {
+            TextView moreAppsLink = new TextView(this);
+            moreAppsLink.setText("    Tap here for more apps from Examplesoft");
+            moreAppsLink.setTextColor(Color.rgb(30,170,250));
+            moreAppsLink.setTextSize(12);
+            moreAppsLink.setPadding(2*2, 2*5, 2*2, 2*4);
+            topLayout.addView(moreAppsLink);
+            moreAppsLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
      				// Recolours the link to mark it as used.
-     				infoLink.setTextColor(Color.rgb(120,100,220));
+     				moreAppsLink.setTextColor(Color.rgb(120,100,220));
                     // The store choice depends on these two flags. If both are true both pages
                     // open, and if neither is true the tap only recolours the link.
                     if(forGooglePlay) {
@@ -2522,29 +2522,29 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             dialogLayout.addView(topLayout);
             
             
-            TextView PrivacyLink = new TextView(this);
-            PrivacyLink.setText("Tap here for Privacy Policy");
-            PrivacyLink.setTextColor(Color.rgb(30,170,250));
-            PrivacyLink.setTextSize(12);
-            PrivacyLink.setPadding(2*2, 2*12, 2*2, 2*14);
-            PrivacyLink.setOnClickListener(new View.OnClickListener() {
+            TextView privacyLink = new TextView(this);
+            privacyLink.setText("Tap here for Privacy Policy");
+            privacyLink.setTextColor(Color.rgb(30,170,250));
+            privacyLink.setTextSize(12);
+            privacyLink.setPadding(2*2, 2*12, 2*2, 2*14);
+            privacyLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg1) {
-                	PrivacyLink.setTextColor(Color.rgb(120,100,220));
+                	privacyLink.setTextColor(Color.rgb(120,100,220));
             		Intent intentA = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.examplesoft.example/privacy_policy/b/039pp3.html"));
                     startActivity(intentA);
             		}
             });
-            dialogLayout.addView(PrivacyLink);
+            dialogLayout.addView(privacyLink);
             
-            LinearLayout topLayout2 = new LinearLayout(this);
-            topLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout sensorLayout = new LinearLayout(this);
+            sensorLayout.setOrientation(LinearLayout.HORIZONTAL);
             
             TextView sensorInfo = new TextView(this);
             sensorInfo.setText(" Proximity Sensor:  ");
             sensorInfo.setTextColor(Color.rgb(255,200,50));
             sensorInfo.setTextSize(14);
-            topLayout2.addView(sensorInfo);
+            sensorLayout.addView(sensorInfo);
             
             if (!sensorPresent){
                 TextView yesOrNo = new TextView(this);
@@ -2552,16 +2552,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 yesOrNo.setTextColor(Color.rgb(150,150,150));
                 yesOrNo.setTextSize(14);
                 
-                topLayout2.addView(yesOrNo);
-                dialogLayout.addView(topLayout2);
+                sensorLayout.addView(yesOrNo);
+                dialogLayout.addView(sensorLayout);
           
             } else {
                 TextView yesOrNo = new TextView(this);
                 yesOrNo.setText("Detected");
                 yesOrNo.setTextColor(Color.rgb(250,250,250));
                 yesOrNo.setTextSize(14);
-                topLayout2.addView(yesOrNo);
-                dialogLayout.addView(topLayout2);
+                sensorLayout.addView(yesOrNo);
+                dialogLayout.addView(sensorLayout);
                 
                 TextView info1 = new TextView(this);
                	info1.setText("  Name = "+sensorName);
@@ -3162,7 +3162,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			segmentTypes[i] = -1;
 		}
 
-		lastPauseTime = lastSampleTime = System.currentTimeMillis();
+		lastPauseTime = elapsedStartTime = System.currentTimeMillis();
 		elapsedBase = 0L;
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -4071,8 +4071,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     loadingPaint.setColor(Color.argb(255, 250, 250, 250));
                     // Sizes are based on the shorter canvas side, so text and arc fit in both
                     // portrait and landscape.
-                    float fontSize = (canvasWidth < canvasHeight) ? canvasWidth : canvasHeight;
-                    loadingPaint.setTextSize(0.07f * fontSize);
+                    float shortSide = (canvasWidth < canvasHeight) ? canvasWidth : canvasHeight;
+                    loadingPaint.setTextSize(0.07f * shortSide);
                     loadingPaint.setStrokeWidth(2);
 
                     // Set up the purple paint brush for the arc
@@ -4083,7 +4083,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     // Set up a paint style for the title
                     Paint titlePaint = new Paint();
                     titlePaint.setColor(Color.argb(255, 220, 220, 220));
-                    titlePaint.setTextSize(0.055f * fontSize);
+                    titlePaint.setTextSize(0.055f * shortSide);
                     titlePaint.setStrokeWidth(1);
                     titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
@@ -4123,7 +4123,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                                 localAlpha = (int) (104 + progress);
                             }
                             arcPaint.setAlpha(localAlpha);
-                            float arcRadius = 0.2f * fontSize;
+                            float arcRadius = 0.2f * shortSide;
                             // Degrees to radians. Angle 0 is at the right of the centre, and
                             // because canvas y grows downward, the arc sweeps clockwise.
                             double radian = angle / 180.0f;
@@ -4139,13 +4139,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         float textWidth = loadingPaint.measureText("Loading");
                         float startX = canvasWidth * 0.5f - textWidth * 0.5f;
                         float startY = canvasHeight * 0.685f;
-                        canvas.drawText("Loading", startX, startY + (0.04f * fontSize), loadingPaint);
+                        canvas.drawText("Loading", startX, startY + (0.04f * shortSide), loadingPaint);
 
                         // Draw the title
                         float titleWidth = titlePaint.measureText("Proximity Sensor Counter");
                         float titleX = canvasWidth * 0.5f - titleWidth * 0.5f;
 
-                        canvas.drawText("Proximity Sensor Counter", titleX, (canvasHeight * 0.1f) + (0.04f * fontSize), titlePaint);
+                        canvas.drawText("Proximity Sensor Counter", titleX, (canvasHeight * 0.1f) + (0.04f * shortSide), titlePaint);
 
                         // 5. Leave the splash screen once its time is up and loading has finished
                         if (now - splashStartTime > splashDuration && initFinished) {
@@ -4166,9 +4166,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                         if (!timerPaused) {
                             // Elapsed time is only updated while the timer is not paused.
                             long timeNow = System.currentTimeMillis();
-                            // Milliseconds to seconds; the sample start time and elapsedBase are
+                            // Milliseconds to seconds; the elapsed start time and elapsedBase are
                             // both subtracted from the current time.
-                            elapsedSeconds = ((timeNow - lastSampleTime - elapsedBase) * 0.001f);
+                            elapsedSeconds = ((timeNow - elapsedStartTime - elapsedBase) * 0.001f);
                         }
                         // Build the elapsed-time string with two leading spaces.
                         String elapsedDisplay;

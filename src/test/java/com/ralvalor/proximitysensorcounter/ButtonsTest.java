@@ -53,7 +53,7 @@ public class ButtonsTest {
         AppHost.idle(300);
         AppHost.tap(activity, activity.btn3Left, activity.btn3Top, activity.btn3Width, activity.btn3Height);
         assertEquals(0, activity.counterCount);
-        assertTrue(System.currentTimeMillis() - activity.lastSampleTime < 200);
+        assertTrue(System.currentTimeMillis() - activity.elapsedStartTime < 200);
         assertEquals(0, activity.historyIndex);
         assertEquals(-1, activity.segmentTypes[0]);
         assertFalse(activity.historyCounted[1]);
