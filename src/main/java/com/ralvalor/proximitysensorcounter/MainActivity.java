@@ -589,7 +589,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
    * for an Activity.
    */
     final Handler mainHandler = new Handler();
-    // Polls the consent information until a consent form is available
+    // Polls the consent information until ads may be requested
     Runnable consentPoller = new Runnable() {
         @Override
         public void run() {
@@ -612,7 +612,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Runnable adRunnable = new Runnable() {
         @Override
         public void run() {
-            // The ad stays out while the settings, menu or help overlay is open. A later run can
+            // The ad stays out while the settings, info or detection dialog is open. A later run can
             // attach it once they close.
             if (adsWanted && !settingsOpen && !infoDialogOpen && !detectionDialogOpen) {
                 if (!adLayoutBuilt) {
@@ -2662,8 +2662,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             @Override
             public void onDismiss(DialogInterface arg0) {
                 infoDialogOpen = false;
-                // Ads come back only when wanted and no menu or block is active. If consent is not
-                // ready the banner is built; otherwise adLayout is added to rootFrame.
+                // Ads come back only when wanted and no settings or detection dialog is open. The
+                // banner is built if it is not yet, then adLayout is added to rootFrame.
                 if (adsWanted && !settingsOpen && !detectionDialogOpen) {
                     if (!adLayoutBuilt) {
                         buildAdLayout();
@@ -2875,7 +2875,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
 				settingsOpen = false;
-				// The advert layout is restored only when no help or about dialog is still open.
+				// The advert layout is restored only when no info or detection dialog is still open.
 				// Those dialogs are expected to restore it when they close.
 				if (adsWanted && !infoDialogOpen && !detectionDialogOpen) {
 					if (!adLayoutBuilt) {
